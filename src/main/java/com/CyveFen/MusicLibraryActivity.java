@@ -1,0 +1,222 @@
+package com.CyveFen;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore.Audio.AlbumColumns;
+import android.provider.MediaStore.Audio.Albums;
+import android.provider.MediaStore.Audio.Artists;
+import android.provider.MediaStore.Audio.AudioColumns;
+import android.provider.MediaStore.Audio.Media;
+import android.provider.MediaStore.Audio.Playlists;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.View.OnTouchListener;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Full-screen landscape list of audio files on external storage. Touching a row stores its path
+ * and title in the static fields, sets MainActivity.bSelectedSong and closes.
+ */
+public class MusicLibraryActivity extends Activity implements OnTouchListener, OnClickListener {
+
+	/**
+	 * These are static so the calling screen can read them after this activity finishes. They keep
+	 * the previous pick until overwritten.
+	 */
+	public static String songPath = "";
+	public static String songTitle = "";
+
+	CustomListAdapter adapter;
+
+	private final int COND_PLAYLISTS = 0;
+	private final int COND_ARTISTS = 1;
+	private final int COND_SONGS = 2;
+	private final int COND_ALBUMS = 3;
+
+	/**
+	 * The reading loop in getArtists uses the TITLE and DATA columns, which only the COND_SONGS
+	 * projection requests.
+	 */
+	int nCond = COND_SONGS;
+
+	public class SongData {
+		public int nId;
+		public String name;
+		public String data;
+	}
+
+	ArrayList<SongData> mainList = new ArrayList<SongData>();
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+
+		setContentView(R.layout.music_library);
+		init();
+	}
+
+	public void init() {
+		getArtists();
+		ListView listView = (ListView) findViewById(R.id.listSongs);
+		adapter = new CustomListAdapter(this);
+		listView.setAdapter(adapter);
+
+		Button btnBack = (Button) findViewById(R.id.btnCancel);
+		btnBack.setOnClickListener(this);
+	}
+
+	public void getArtists() {
+		String[] cursorColumns = null;
+		Uri uri = null;
+		switch (nCond) {
+		case COND_PLAYLISTS:
+			cursorColumns = new String[] { Playlists._ID, Playlists.NAME };
+			uri = Playlists.EXTERNAL_CONTENT_URI;
+			break;
+		case COND_ARTISTS:
+			cursorColumns = new String[] { Artists._ID, Artists.ARTIST };
+			uri = Artists.EXTERNAL_CONTENT_URI;
+			break;
+		case COND_SONGS:
+			cursorColumns = new String[] { AudioColumns._ID, AudioColumns.TITLE, AudioColumns.DATA };
+			uri = Media.EXTERNAL_CONTENT_URI;
+			break;
+		case COND_ALBUMS:
+			cursorColumns = new String[] { Albums._ID, AlbumColumns.ALBUM };
+			uri = Albums.EXTERNAL_CONTENT_URI;
+			break;
+		}
+
+		ContentResolver mContentResolver = getContentResolver();
+		Cursor cursor = mContentResolver.query(uri, cursorColumns, null, null, null);
+		// A null or empty cursor leaves mainList empty, so the list shows no rows.
+		if (cursor != null && cursor.moveToFirst()) {
+			int idColumn = cursor.getColumnIndex(AudioColumns._ID);
+			int nameColumn = cursor.getColumnIndex(AudioColumns.TITLE);
+			int dataColumn = cursor.getColumnIndex(AudioColumns.DATA);
+			do {
+				int nId = cursor.getInt(idColumn);
+				String name = cursor.getString(nameColumn);
+				String data = cursor.getString(dataColumn);
+				SongData song = new SongData();
+				song.nId = nId;
+				song.name = name;
+				song.data = data;
+				mainList.add(song);
+			} while (cursor.moveToNext());
+		}
+	}
+
+	/**
+	 * This is -1 until a row is touched; getView highlights the matching position.
+	 */
+	int nSel = -1;
+	private View lastView = null;
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			if (lastView != null) {
+				lastView.setBackgroundColor(Color.TRANSPARENT);
+			}
+			// The tag is set to the row position in getView, so this indexes mainList even for
+			// recycled cells.
+			nSel = (Integer) v.getTag();
+			v.setBackgroundResource(R.drawable.listview_item_background_selected);
+			lastView = v;
+		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			// Uses the nSel set by the preceding ACTION_DOWN on the touched row.
+			songPath = mainList.get(nSel).data;
+			songTitle = mainList.get(nSel).name;
+			MainActivity.bSelectedSong = true;
+			back();
+		}
+		return true;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.btnCancel) {
+			back();
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		back();
+	}
+
+	public void back() {
+		finish();
+	}
+
+	private class CustomListAdapter extends BaseAdapter {
+
+		Context _context = null;
+
+		public CustomListAdapter(Context context) {
+			_context = context;
+		}
+
+		@Override
+		public int getCount() {
+			return mainList.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			// Rows read mainList directly, so no item or id is exposed.
+			return null;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return 0;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			TextView newCell;
+			if (convertView == null) {
+				newCell = (TextView) ((LayoutInflater) _context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.text_item, null);
+				convertView = newCell;
+				// The listener is attached only when a cell is created; recycled cells keep it.
+				convertView.setOnTouchListener(MusicLibraryActivity.this);
+			} else {
+				newCell = (TextView) convertView;
+			}
+
+			// The tag is reset on every bind because a recycled view may now show another
+			// position.
+			newCell.setTag(position);
+			if (nSel == position) {
+				newCell.setBackgroundResource(R.drawable.listview_item_background_selected);
+			} else {
+				newCell.setBackgroundColor(Color.TRANSPARENT);
+			}
+			newCell.setTextColor(Color.WHITE);
+			newCell.setText(mainList.get(position).name);
+			return convertView;
+		}
+	}
+
+}
