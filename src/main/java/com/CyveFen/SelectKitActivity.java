@@ -295,7 +295,7 @@ public class SelectKitActivity extends Activity implements View.OnClickListener,
 		}
 		if (nId == R.id.btnBuy) {
 			if(BillingHelper.isBillingSupported()){
-	            selectedKit=v.getTag().toString()+(RhythmPadApplication.gInstance.arrKitData.size()-RPDatabase.arrKitDataPre.size());
+	            selectedKit=String.valueOf((Integer) v.getTag()+(RhythmPadApplication.gInstance.arrKitData.size()-RPDatabase.arrKitDataPre.size()));
 	            Log.i("in app", "selectedKit : "+selectedKit);
                 BillingHelper.requestPurchase(mContext, inAppProduct[(Integer) v.getTag()]);
             } else {

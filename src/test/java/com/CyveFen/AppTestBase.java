@@ -1,0 +1,167 @@
+package com.CyveFen;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.media.SoundPool;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.test.inAppDemo.BillingHelper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowSoundPool;
+
+import java.io.File;
+import java.io.FileDescriptor;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Starts the app as Android does, from its manifest, with a fresh copy of the kit database, and
+ * drives its screens as a person would.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTestBase.AssetSoundPool.class, qualifiers = "land")
+public abstract class AppTestBase {
+
+	static final String DB_FILE = "/data/data/com.CyveFen/databases/rhythmpad3db.sqlite";
+
+	protected Application app;
+
+	/** Tells which asset a SoundPool sound id was loaded from, by its offset in the package. */
+	@Implements(SoundPool.class)
+	public static class AssetSoundPool extends ShadowSoundPool {
+		static Map<Integer, Long> loadedOffsets = new HashMap<Integer, Long>();
+		static List<Integer> played = new ArrayList<Integer>();
+		static List<Float> volumes = new ArrayList<Float>();
+
+		@RealObject
+		SoundPool realPool;
+		SoundPool.OnLoadCompleteListener loadListener;
+
+		@Override
+		@Implementation
+		protected void setOnLoadCompleteListener(SoundPool.OnLoadCompleteListener listener) {
+			loadListener = listener;
+			super.setOnLoadCompleteListener(listener);
+		}
+
+		/** Loads an asset sound and, as a device does, tells the listener when it is loaded. */
+		@Implementation
+		protected int _load(FileDescriptor fd, long offset, long length, int priority) {
+			final int id = 1000 + loadedOffsets.size();
+			loadedOffsets.put(id, offset);
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					if (loadListener != null)
+						loadListener.onLoadComplete(realPool, id, 0);
+				}
+			});
+			return id;
+		}
+
+		@Override
+		@Implementation
+		protected int _play(int soundId, float left, float right, int priority, int loop, float rate, int playerIId) {
+			played.add(soundId);
+			volumes.add(left);
+			return super._play(soundId, left, right, priority, loop, rate, playerIId);
+		}
+	}
+
+	@Before
+	public void freshStart() throws Exception {
+		new File(DB_FILE).delete();
+		app = RuntimeEnvironment.getApplication();
+		app.onCreate();
+		AssetSoundPool.loadedOffsets.clear();
+		AssetSoundPool.played.clear();
+		AssetSoundPool.volumes.clear();
+		MainActivity.nBPMIndex = 60;
+		MainActivity.nTimesIndex = 2;
+		MainActivity.bSelectedKit = false;
+		MainActivity.bSelectedTempo = false;
+		MainActivity.bSelectedSong = false;
+		MainActivity.bChangePadTone = false;
+		KitPadEdit.ChangePadTone = false;
+		BillingHelper.setPurchaseAnswer(BillingHelper.CANCELED);
+	}
+
+	/** Launches the app's launcher activity and lets its first layout build the pads. */
+	protected ActivityController<MainActivity> launch() {
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		idle();
+		return controller;
+	}
+
+	/** Opens the screen that the last click started. */
+	protected <T extends Activity> ActivityController<T> follow(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+		idle();
+		return controller;
+	}
+
+	/** A screen closed: the screen below it regains window focus. */
+	protected void refocus(ActivityController<?> below) {
+		below.windowFocusChanged(false);
+		below.windowFocusChanged(true);
+		idle();
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void click(Activity activity, int nId) {
+		activity.findViewById(nId).performClick();
+		idle();
+	}
+
+	protected static void touch(View view, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+		idle();
+	}
+
+	/** Touches the middle of the pad with this tag on a pad screen. */
+	protected static void touchPad(Activity activity, int nTag, int action) {
+		FrameLayout framePad = (FrameLayout) activity.findViewById(R.id.framePad);
+		View pad = framePad.findViewWithTag(nTag);
+		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) pad.getLayoutParams();
+		touch(framePad, action, params.leftMargin + params.width / 2, params.topMargin + params.height / 2);
+	}
+
+	/** The asset that the last pad or list sound played was loaded from. */
+	protected long lastPlayedOffset() {
+		return AssetSoundPool.loadedOffsets.get(AssetSoundPool.played.get(AssetSoundPool.played.size() - 1));
+	}
+
+	protected long offsetOf(String asset) throws Exception {
+		return app.getAssets().openFd(asset).getStartOffset();
+	}
+}

@@ -1,0 +1,46 @@
+package com.CyveFen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import java.io.File;
+
+public class StartTest extends AppTestBase {
+
+	@Test
+	public void launchShowsFirstKitAndTempoWithEightPads() {
+		MainActivity activity = launch().get();
+
+		assertTrue(new File(DB_FILE).exists());
+		assertEquals("HipHop", ((TextView) activity.findViewById(R.id.textKitName)).getText().toString());
+		assertEquals("120 BPM  4/4", ((TextView) activity.findViewById(R.id.textTempoName)).getText().toString());
+		FrameLayout framePad = (FrameLayout) activity.findViewById(R.id.framePad);
+		int nPads = 0;
+		for (int i = 0; i < framePad.getChildCount(); i++)
+			if (framePad.getChildAt(i) instanceof ImageButton)
+				nPads++;
+		assertEquals(8, nPads);
+	}
+
+	@Test
+	public void touchingPadLightsItAndPlaysItsKitSound() throws Exception {
+		MainActivity activity = launch().get();
+		ImageButton pad = (ImageButton) ((FrameLayout) activity.findViewById(R.id.framePad)).findViewWithTag(1);
+
+		touchPad(activity, 1, MotionEvent.ACTION_DOWN);
+		assertEquals(R.drawable.pad_s, shadowOf(pad.getBackground()).getCreatedFromResId());
+		// tag 1 plays kit pad (1 + 4) % 8 = 5, the sixth sound
+		assertEquals(offsetOf("HipHop/crash.wav"), lastPlayedOffset());
+
+		touchPad(activity, 1, MotionEvent.ACTION_UP);
+		assertEquals(R.drawable.pad_n, shadowOf(pad.getBackground()).getCreatedFromResId());
+	}
+}
