@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 
 import com.test.inAppDemo.BillingHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,7 @@ public abstract class AppTestBase {
 	static final String DB_FILE = "/data/data/com.CyveFen/databases/rhythmpad3db.sqlite";
 
 	protected Application app;
+	private List<MainActivity> launched = new ArrayList<MainActivity>();
 
 	/** Tells which asset a SoundPool sound id was loaded from, by its offset in the package. */
 	@Implements(SoundPool.class)
@@ -107,11 +109,19 @@ public abstract class AppTestBase {
 		BillingHelper.setPurchaseAnswer(BillingHelper.CANCELED);
 	}
 
+	/** Ends the tempo threads, which would go on into the next test. */
+	@After
+	public void stopBeats() {
+		for (MainActivity activity : launched)
+			activity.stopTempo();
+	}
+
 	/** Launches the app's launcher activity and lets its first layout build the pads. */
 	protected ActivityController<MainActivity> launch() {
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
 		idle();
+		launched.add(controller.get());
 		return controller;
 	}
 
