@@ -813,13 +813,8 @@ public class MainActivity extends Activity implements OnTouchListener,
 					Message msg = handler.obtainMessage();
 					msg.what = 5;
 					msg.arg1 = j;
+					// Message 5 plays the pad and, falling through to case 6, records it.
 					handler.sendMessage(msg);
-					if (bRecord) {
-						msg = handler.obtainMessage();
-						msg.what = 6;
-						msg.arg1 = j;
-						handler.sendMessage(msg);
-					}
 				} else
 					padButtons[j].setBackgroundResource(R.drawable.pad_n);
 			}

@@ -49,10 +49,13 @@ public abstract class AppTestBase {
 	protected Application app;
 	private List<MainActivity> launched = new ArrayList<MainActivity>();
 
-	/** Tells which asset a SoundPool sound id was loaded from, by its offset in the package. */
+	/**
+	 * Tells where each SoundPool sound was loaded from: a file's path, or "@" and the offset of
+	 * an asset in the package. As a device does, a load tells the pool's listener when it is done.
+	 */
 	@Implements(SoundPool.class)
 	public static class AssetSoundPool extends ShadowSoundPool {
-		static Map<Integer, Long> loadedOffsets = new HashMap<Integer, Long>();
+		static Map<Integer, String> loaded = new HashMap<Integer, String>();
 		static List<Integer> played = new ArrayList<Integer>();
 		static List<Float> volumes = new ArrayList<Float>();
 
@@ -67,11 +70,9 @@ public abstract class AppTestBase {
 			super.setOnLoadCompleteListener(listener);
 		}
 
-		/** Loads an asset sound and, as a device does, tells the listener when it is loaded. */
-		@Implementation
-		protected int _load(FileDescriptor fd, long offset, long length, int priority) {
-			final int id = 1000 + loadedOffsets.size();
-			loadedOffsets.put(id, offset);
+		private int loaded(String source) {
+			final int id = 1000 + loaded.size();
+			loaded.put(id, source);
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
@@ -80,6 +81,17 @@ public abstract class AppTestBase {
 				}
 			});
 			return id;
+		}
+
+		@Implementation
+		protected int _load(FileDescriptor fd, long offset, long length, int priority) {
+			return loaded("@" + offset);
+		}
+
+		@Override
+		@Implementation
+		protected int load(String path, int priority) {
+			return loaded(path);
 		}
 
 		@Override
@@ -96,7 +108,7 @@ public abstract class AppTestBase {
 		new File(DB_FILE).delete();
 		app = RuntimeEnvironment.getApplication();
 		app.onCreate();
-		AssetSoundPool.loadedOffsets.clear();
+		AssetSoundPool.loaded.clear();
 		AssetSoundPool.played.clear();
 		AssetSoundPool.volumes.clear();
 		MainActivity.nBPMIndex = 60;
@@ -166,12 +178,13 @@ public abstract class AppTestBase {
 		touch(framePad, action, params.leftMargin + params.width / 2, params.topMargin + params.height / 2);
 	}
 
-	/** The asset that the last pad or list sound played was loaded from. */
-	protected long lastPlayedOffset() {
-		return AssetSoundPool.loadedOffsets.get(AssetSoundPool.played.get(AssetSoundPool.played.size() - 1));
+	/** Where the last sound played was loaded from. */
+	protected static String lastPlayed() {
+		return AssetSoundPool.loaded.get(AssetSoundPool.played.get(AssetSoundPool.played.size() - 1));
 	}
 
-	protected long offsetOf(String asset) throws Exception {
-		return app.getAssets().openFd(asset).getStartOffset();
+	/** How an asset shows in lastPlayed. */
+	protected String asset(String name) throws Exception {
+		return "@" + app.getAssets().openFd(name).getStartOffset();
 	}
 }

@@ -81,7 +81,7 @@ public class KitScreensTest extends AppTestBase {
 
 		assertEquals("Rock", ((TextView) main.get().findViewById(R.id.textKitName)).getText().toString());
 		touchPad(main.get(), 4, MotionEvent.ACTION_DOWN);
-		assertEquals(offsetOf("Rock/kick.wav"), lastPlayedOffset());
+		assertEquals(asset("Rock/kick.wav"), lastPlayed());
 	}
 
 	@Test
@@ -96,7 +96,7 @@ public class KitScreensTest extends AppTestBase {
 		fileList.performItemClick(fileList.getChildAt(2), 2, 0);
 		idle();
 		String file = ((TextView) fileList.getChildAt(2).findViewById(R.id.fileName)).getText().toString();
-		assertEquals(offsetOf("Scratch/" + file), lastPlayedOffset());
+		assertEquals(asset("Scratch/" + file), lastPlayed());
 
 		click(list.get(), R.id.btnSelect);
 		assertTrue(list.get().isFinishing());
@@ -169,6 +169,6 @@ public class KitScreensTest extends AppTestBase {
 
 		done(screen);
 		touchPad(main.get(), 1, MotionEvent.ACTION_DOWN);
-		assertEquals(offsetOf("Scratch/kick.wav"), lastPlayedOffset());
+		assertEquals(asset("Scratch/kick.wav"), lastPlayed());
 	}
 }

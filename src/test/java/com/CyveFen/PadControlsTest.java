@@ -52,7 +52,7 @@ public class PadControlsTest extends AppTestBase {
 			idle();
 			for (; nPlayed < AssetSoundPool.played.size(); nPlayed++)
 				for (String asset : assets)
-					if (AssetSoundPool.loadedOffsets.get(AssetSoundPool.played.get(nPlayed)) == offsetOf(asset))
+					if (AssetSoundPool.loaded.get(AssetSoundPool.played.get(nPlayed)).equals(asset(asset)))
 						events.add(asset);
 		}
 		return events;
@@ -185,7 +185,7 @@ public class PadControlsTest extends AppTestBase {
 				/ (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		assertTrue(stream > 0);
 		touchPad(activity, 1, MotionEvent.ACTION_DOWN);
-		assertEquals(offsetOf("HipHop/crash.wav"), lastPlayedOffset());
+		assertEquals(asset("HipHop/crash.wav"), lastPlayed());
 		assertEquals(stream * nProgress / 100f, AssetSoundPool.volumes.get(AssetSoundPool.volumes.size() - 1), 0.0001f);
 		touchPad(activity, 5, MotionEvent.ACTION_DOWN);
 		assertEquals(stream, AssetSoundPool.volumes.get(AssetSoundPool.volumes.size() - 1), 0.0001f);

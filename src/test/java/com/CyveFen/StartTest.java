@@ -38,7 +38,7 @@ public class StartTest extends AppTestBase {
 		touchPad(activity, 1, MotionEvent.ACTION_DOWN);
 		assertEquals(R.drawable.pad_s, shadowOf(pad.getBackground()).getCreatedFromResId());
 		// tag 1 plays kit pad (1 + 4) % 8 = 5, the sixth sound
-		assertEquals(offsetOf("HipHop/crash.wav"), lastPlayedOffset());
+		assertEquals(asset("HipHop/crash.wav"), lastPlayed());
 
 		touchPad(activity, 1, MotionEvent.ACTION_UP);
 		assertEquals(R.drawable.pad_n, shadowOf(pad.getBackground()).getCreatedFromResId());

@@ -1,0 +1,377 @@
+package com.CyveFen;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.ringdroid.RingdroidSelectActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+
+public class MusicRecordingTest extends AppTestBase {
+
+	static final String SHORT_CLIP = "/sdcard/Music/short.wav";
+	static final String LONG_SONG = "/sdcard/Music/song.mp3";
+
+	/** The device's audio, as MediaStore lists it: id, title and file of each. */
+	public static class DeviceAudio extends ContentProvider {
+		static final Object[][] ROWS = { { 1, "Short Beat", SHORT_CLIP }, { 2, "Long Song", LONG_SONG } };
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			for (Object[] row : ROWS) {
+				Object[] values = new Object[projection.length];
+				for (int i = 0; i < projection.length; i++)
+					values[i] = row[Arrays.asList(MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE,
+							MediaStore.Audio.Media.DATA).indexOf(projection[i])];
+				cursor.addRow(values);
+			}
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Before
+	public void deviceAudio() {
+		Robolectric.setupContentProvider(DeviceAudio.class, "media");
+		ShadowMediaMetadataRetriever.addMetadata(SHORT_CLIP, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+		ShadowMediaMetadataRetriever.addMetadata(LONG_SONG, MediaMetadataRetriever.METADATA_KEY_DURATION, "185000");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(LONG_SONG), new ShadowMediaPlayer.MediaInfo(185000, 0));
+	}
+
+	private static void touchRow(ListView list, int nPosition) {
+		touch(list.getChildAt(nPosition), MotionEvent.ACTION_DOWN, 1, 1);
+		touch(list.getChildAt(nPosition), MotionEvent.ACTION_UP, 1, 1);
+	}
+
+	private static String text(View view) {
+		return ((TextView) view).getText().toString();
+	}
+
+	private static int replayImage(MainActivity activity) {
+		return shadowOf(((ImageButton) activity.findViewById(R.id.btnReplay)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** Picks item nItem of the option dialog that the last button opened, then Select. */
+	private static void choose(int nItem) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getListView().performItemClick(dialog.getListView().getChildAt(nItem), nItem, nItem);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	/** Answers the name dialog: an empty name first, which is refused, then this one. */
+	private static void name(String name) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.buttonOk).performClick();
+		assertEquals("Please Enter Recording File Name", ShadowToast.getTextOfLatestToast());
+		assertTrue(dialog.isShowing());
+		((EditText) dialog.findViewById(R.id.recordingFileName)).setText(name);
+		dialog.findViewById(R.id.buttonOk).performClick();
+		idle();
+	}
+
+	/** Handles the main thread's messages until the replay has ended by itself. */
+	private static void awaitReplayEnd(MainActivity activity) throws Exception {
+		for (int i = 0; i < 400 && replayImage(activity) == R.drawable.stop; i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		assertEquals(R.drawable.play, replayImage(activity));
+	}
+
+	@Test
+	public void shortDeviceClipBecomesThePadsSound() throws Exception {
+		ActivityController<MainActivity> main = launch();
+		click(main.get(), R.id.btnOptions);
+		click(main.get(), R.id.btnEdit);
+		View edit = null;
+		ViewGroup framePad = (ViewGroup) main.get().findViewById(R.id.framePad);
+		for (int i = 0; i < framePad.getChildCount(); i++)
+			if (framePad.getChildAt(i).findViewById(R.id.buttonEditPad) != null && framePad.getChildAt(i).getTag().equals(2))
+				edit = framePad.getChildAt(i).findViewById(R.id.buttonEditPad);
+		assertEquals(View.VISIBLE, ((View) edit.getParent()).getVisibility());
+		edit.performClick();
+		ActivityController<MusicLibraryForPad> library = follow(main.get(), MusicLibraryForPad.class);
+		ListView songs = (ListView) library.get().findViewById(R.id.listSongs);
+		assertEquals("Long Song", text(songs.getChildAt(1)));
+
+		touchRow(songs, 1);
+		assertEquals("Please select only less than 5 second's mp3/wav", ShadowToast.getTextOfLatestToast());
+		assertFalse(library.get().isFinishing());
+		touchRow(songs, 0);
+		assertTrue(library.get().isFinishing());
+		refocus(main);
+		assertEquals(View.GONE, ((View) edit.getParent()).getVisibility());
+
+		touchPad(main.get(), 2, MotionEvent.ACTION_DOWN);
+		assertEquals(SHORT_CLIP, lastPlayed());
+
+		click(main.get(), R.id.btnEdit);
+		edit.performClick();
+		library = follow(main.get(), MusicLibraryForPad.class);
+		click(library.get(), R.id.btnCancel);
+		assertTrue(library.get().isFinishing());
+	}
+
+	@Test
+	public void playAlongPlaysAChosenSongWithItsControls() throws Exception {
+		ActivityController<MainActivity> main = launch();
+		MainActivity activity = main.get();
+		click(activity, R.id.btnPlayAlong);
+		ActivityController<MusicLibraryActivity> library = follow(activity, MusicLibraryActivity.class);
+		touchRow((ListView) library.get().findViewById(R.id.listSongs), 1);
+		assertTrue(library.get().isFinishing());
+		refocus(main);
+
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.linearPlay).getVisibility());
+		assertEquals("Long Song", text(activity.findViewById(R.id.textName)));
+		assertEquals("3:05", text(activity.findViewById(R.id.textTotal)));
+		assertEquals(185000, ((SeekBar) activity.findViewById(R.id.barSeek)).getMax());
+		assertEquals(100, ((SeekBar) activity.findViewById(R.id.barVol)).getProgress());
+		assertEquals(R.drawable.pause, shadowOf(activity.findViewById(R.id.btnPlay).getBackground()).getCreatedFromResId());
+
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(65));
+		awaitText(activity, "1:05");
+		assertEquals(65000, ((SeekBar) activity.findViewById(R.id.barSeek)).getProgress());
+		click(activity, R.id.btnPlay);
+		assertEquals(R.drawable.play, shadowOf(activity.findViewById(R.id.btnPlay).getBackground()).getCreatedFromResId());
+		click(activity, R.id.btnRewind);
+		awaitText(activity, "0:00");
+		click(activity, R.id.btnPlay);
+		assertEquals(R.drawable.pause, shadowOf(activity.findViewById(R.id.btnPlay).getBackground()).getCreatedFromResId());
+
+		click(activity, R.id.btnPlayAlong);
+		assertEquals("Play Along", text(activity.findViewById(R.id.btnPlayAlong)));
+		assertEquals(View.GONE, activity.findViewById(R.id.linearPlay).getVisibility());
+		click(activity, R.id.btnPlayAlong);
+		assertEquals("Minimize", text(activity.findViewById(R.id.btnPlayAlong)));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.linearPlay).getVisibility());
+		click(activity, R.id.btnOpen);
+		assertEquals(MusicLibraryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(200));
+		assertEquals(R.drawable.play, shadowOf(activity.findViewById(R.id.btnPlay).getBackground()).getCreatedFromResId());
+	}
+
+	/** Handles the main thread's messages until the song's current time reads this. */
+	private static void awaitText(MainActivity activity, String time) throws Exception {
+		for (int i = 0; i < 200 && !text(activity.findViewById(R.id.textCurrent)).equals(time); i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		assertEquals(time, text(activity.findViewById(R.id.textCurrent)));
+	}
+
+	@Test
+	public void recordPadsWritesEachTapOnceUntilRecordAgain() throws Exception {
+		MainActivity activity = launch().get();
+		click(activity, R.id.btnRecord);
+		choose(0);
+		name("beat1");
+		touchPad(activity, 3, MotionEvent.ACTION_DOWN);
+		touchPad(activity, 3, MotionEvent.ACTION_UP);
+		Thread.sleep(30);
+		touchPad(activity, 6, MotionEvent.ACTION_DOWN);
+		click(activity, R.id.btnRecord);
+		touchPad(activity, 5, MotionEvent.ACTION_DOWN);
+
+		File file = new File(Environment.getExternalStorageDirectory(), "BeatMaker/PadAudios/beat1");
+		String content = new String(Files.readAllBytes(file.toPath()));
+		assertTrue(content, content.matches(" \\d+:3 \\d+:6"));
+		String[] times = content.trim().split("[ :]");
+		assertTrue(Long.parseLong(times[2]) >= Long.parseLong(times[0]) + 30);
+	}
+
+	@Test
+	public void recordMicWritesAWavFileOfWhatTheMicGave() throws Exception {
+		final ByteArrayOutputStream given = new ByteArrayOutputStream();
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+				for (int i = 0; i < sizeInBytes; i++)
+					audioData[offsetInBytes + i] = (byte) (given.size() + i);
+				given.write(audioData, offsetInBytes, sizeInBytes);
+				try {
+					Thread.sleep(5);
+				} catch (InterruptedException e) {
+				}
+				return sizeInBytes;
+			}
+		});
+		MainActivity activity = launch().get();
+		click(activity, R.id.btnRecord);
+		choose(1);
+		name("take1");
+		Thread.sleep(100);
+		click(activity, R.id.btnRecord);
+
+		byte[] wav = Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "BeatMaker/Audios/take1.mp3").toPath());
+		ByteBuffer header = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN);
+		assertEquals("RIFF", new String(wav, 0, 4));
+		assertEquals(wav.length - 8, header.getInt(4));
+		assertEquals("WAVEfmt ", new String(wav, 8, 8));
+		assertEquals(1, header.getShort(20));
+		assertEquals(1, header.getShort(22));
+		assertEquals(16, header.getShort(34));
+		assertEquals("data", new String(wav, 36, 4));
+		assertEquals(wav.length - 44, header.getInt(40));
+		assertTrue(given.size() > 0);
+		assertArrayEquals(given.toByteArray(), Arrays.copyOfRange(wav, 44, wav.length));
+	}
+
+	@Test
+	public void openedRecordingsReplayPadsOnTheirTimesOrPlayTheMicFile() throws Exception {
+		MainActivity activity = launch().get();
+		click(activity, R.id.btnSelectAudio);
+		choose(0);
+		assertEquals("No Recording File Found", ShadowToast.getTextOfLatestToast());
+
+		File pads = new File(Environment.getExternalStorageDirectory(), "BeatMaker/PadAudios");
+		pads.mkdirs();
+		FileOutputStream out = new FileOutputStream(new File(pads, "groove"));
+		out.write(" 100:3 300:6".getBytes());
+		out.close();
+		click(activity, R.id.btnSelectAudio);
+		choose(0);
+		ListView recordings = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.recordingList);
+		assertEquals("groove", text(recordings.getChildAt(0).findViewById(R.id.fileName)));
+		recordings.performItemClick(recordings.getChildAt(0), 0, 0);
+		assertEquals(R.drawable.stop, replayImage(activity));
+		long[] times = new long[2];
+		for (int i = 0; i < 400 && replayImage(activity) == R.drawable.stop; i++) {
+			Thread.sleep(10);
+			idle();
+			if (AssetSoundPool.played.size() > 0 && times[0] == 0)
+				times[0] = System.currentTimeMillis();
+			if (AssetSoundPool.played.size() > 1 && times[1] == 0)
+				times[1] = System.currentTimeMillis();
+		}
+		assertEquals(R.drawable.play, replayImage(activity));
+		// tag 3 plays kit pad 7, tag 6 kit pad 2
+		assertEquals(2, AssetSoundPool.played.size());
+		assertEquals(asset("HipHop/perc.wav"), AssetSoundPool.loaded.get(AssetSoundPool.played.get(0)));
+		assertEquals(asset("HipHop/hihat.wav"), AssetSoundPool.loaded.get(AssetSoundPool.played.get(1)));
+		assertTrue(times[1] - times[0] >= 150);
+
+		File mic = new File(Environment.getExternalStorageDirectory(), "BeatMaker/Audios");
+		mic.mkdirs();
+		new File(mic, "take.mp3").createNewFile();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mic + "/take.mp3"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		click(activity, R.id.btnSelectAudio);
+		choose(1);
+		recordings = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.recordingList);
+		recordings.performItemClick(recordings.getChildAt(0), 0, 0);
+		idle();
+		assertEquals(R.drawable.stop, replayImage(activity));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		assertEquals(R.drawable.play, replayImage(activity));
+	}
+
+	@Test
+	public void replayPlaysTheLastRecordingUntilPressedAgain() throws Exception {
+		MainActivity activity = launch().get();
+		click(activity, R.id.btnReplay);
+		assertEquals("please Select Audio First", ShadowToast.getTextOfLatestToast());
+
+		click(activity, R.id.btnRecord);
+		choose(0);
+		name("last");
+		touchPad(activity, 0, MotionEvent.ACTION_DOWN);
+		Thread.sleep(500);
+		touchPad(activity, 1, MotionEvent.ACTION_DOWN);
+		click(activity, R.id.btnRecord);
+		AssetSoundPool.played.clear();
+
+		click(activity, R.id.btnReplay);
+		assertEquals(R.drawable.stop, replayImage(activity));
+		for (int i = 0; i < 300 && AssetSoundPool.played.isEmpty(); i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		assertEquals(asset("HipHop/tom.wav"), lastPlayed());
+		click(activity, R.id.btnReplay);
+		assertEquals(R.drawable.play, replayImage(activity));
+		Thread.sleep(800);
+		idle();
+		assertEquals(1, AssetSoundPool.played.size());
+	}
+
+	@Test
+	public void editAudioOpensTheEditorsSelectScreen() {
+		MainActivity activity = launch().get();
+		click(activity, R.id.btnOptions);
+		click(activity, R.id.btnEditAudio);
+		ActivityController<RingdroidSelectActivity> editor = follow(activity, RingdroidSelectActivity.class);
+		ListView list = (ListView) ((ViewGroup) editor.get().findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("Short Beat", list.getAdapter().getItem(0));
+	}
+}
