@@ -178,6 +178,17 @@ public abstract class AppTestBase {
 		touch(framePad, action, params.leftMargin + params.width / 2, params.topMargin + params.height / 2);
 	}
 
+	/** The view with this id among the views that loadPads made for the pad with this tag. */
+	protected static View padView(Activity activity, int nTag, int nId) {
+		FrameLayout framePad = (FrameLayout) activity.findViewById(R.id.framePad);
+		for (int i = 0; i < framePad.getChildCount(); i++) {
+			View view = framePad.getChildAt(i).findViewById(nId);
+			if (view != null && view.getTag().equals(nTag))
+				return view;
+		}
+		return null;
+	}
+
 	/** Where the last sound played was loaded from. */
 	protected static String lastPlayed() {
 		return AssetSoundPool.loaded.get(AssetSoundPool.played.get(AssetSoundPool.played.size() - 1));

@@ -152,11 +152,7 @@ public class MusicRecordingTest extends AppTestBase {
 		ActivityController<MainActivity> main = launch();
 		click(main.get(), R.id.btnOptions);
 		click(main.get(), R.id.btnEdit);
-		View edit = null;
-		ViewGroup framePad = (ViewGroup) main.get().findViewById(R.id.framePad);
-		for (int i = 0; i < framePad.getChildCount(); i++)
-			if (framePad.getChildAt(i).findViewById(R.id.buttonEditPad) != null && framePad.getChildAt(i).getTag().equals(2))
-				edit = framePad.getChildAt(i).findViewById(R.id.buttonEditPad);
+		View edit = padView(main.get(), 2, R.id.buttonEditPad);
 		assertEquals(View.VISIBLE, ((View) edit.getParent()).getVisibility());
 		edit.performClick();
 		ActivityController<MusicLibraryForPad> library = follow(main.get(), MusicLibraryForPad.class);

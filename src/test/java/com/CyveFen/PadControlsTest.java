@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -122,42 +121,31 @@ public class PadControlsTest extends AppTestBase {
 		assertEquals(new ArrayList<String>(), beats(1000));
 	}
 
-	/** The loop button with this id on the pad with this tag. */
-	private static View loopButton(MainActivity activity, int nTag, int nId) {
-		FrameLayout framePad = (FrameLayout) activity.findViewById(R.id.framePad);
-		for (int i = 0; i < framePad.getChildCount(); i++) {
-			View button = framePad.getChildAt(i).findViewById(nId);
-			if (button != null && button.getTag().equals(nTag))
-				return button;
-		}
-		return null;
-	}
-
 	@Test
 	public void loopLevelsPlayPadsOnTheirTableSteps() throws Exception {
 		MainActivity activity = launch().get();
 		click(activity, R.id.btnOptions);
 		click(activity, R.id.btnLoopback);
 		for (int nTag = 0; nTag < 8; nTag++)
-			assertEquals(View.VISIBLE, ((View) loopButton(activity, nTag, R.id.btnLeft).getParent()).getVisibility());
+			assertEquals(View.VISIBLE, ((View) padView(activity, nTag, R.id.btnLeft).getParent()).getVisibility());
 
 		// bottom pad 4 (kick) at its second level: steps 0, 3, 4 of 4/4; top pad 0 (tom) at its
 		// right button, the second table level: steps 2, 3. The stopwatch marks the beats (even
 		// steps) with tick, then tock.
-		loopButton(activity, 4, R.id.btnMid2).performClick();
-		loopButton(activity, 0, R.id.btnRight).performClick();
-		assertEquals(R.drawable.mid_loop_s, shadowOf(loopButton(activity, 4, R.id.btnMid2).getBackground()).getCreatedFromResId());
+		padView(activity, 4, R.id.btnMid2).performClick();
+		padView(activity, 0, R.id.btnRight).performClick();
+		assertEquals(R.drawable.mid_loop_s, shadowOf(padView(activity, 4, R.id.btnMid2).getBackground()).getCreatedFromResId());
 		click(activity, R.id.btnStopWatch);
 		assertEquals(Arrays.asList("tick.wav", "HipHop/kick.wav", "tock.wav", "HipHop/tom.wav", "HipHop/tom.wav",
 				"HipHop/kick.wav", "tock.wav", "HipHop/kick.wav", "tock.wav"), cycle(beats(5000)));
 
-		loopButton(activity, 4, R.id.btnLeft).performClick();
+		padView(activity, 4, R.id.btnLeft).performClick();
 		assertEquals(Arrays.asList("tick.wav", "tock.wav", "HipHop/tom.wav", "HipHop/tom.wav", "tock.wav", "tock.wav"),
 				cycle(beats(5000)));
 
 		click(activity, R.id.btnStopWatch);
 		click(activity, R.id.btnLoopback);
-		assertEquals(View.GONE, ((View) loopButton(activity, 0, R.id.btnLeft).getParent()).getVisibility());
+		assertEquals(View.GONE, ((View) padView(activity, 0, R.id.btnLeft).getParent()).getVisibility());
 		beats(400);
 		assertEquals(new ArrayList<String>(), beats(1000));
 	}
@@ -168,11 +156,8 @@ public class PadControlsTest extends AppTestBase {
 		click(activity, R.id.btnOptions);
 		click(activity, R.id.btnGear);
 		assertEquals(R.drawable.gear_s, imageOf(activity, R.id.btnGear));
-		SeekBar bar = null;
-		FrameLayout framePad = (FrameLayout) activity.findViewById(R.id.framePad);
-		for (int i = 0; i < framePad.getChildCount(); i++)
-			if (framePad.getChildAt(i).getVisibility() == View.VISIBLE && framePad.getChildAt(i).findViewWithTag(1) instanceof SeekBar)
-				bar = (SeekBar) framePad.getChildAt(i).findViewWithTag(1);
+		SeekBar bar = (SeekBar) padView(activity, 1, R.id.barPadVolume);
+		assertEquals(View.VISIBLE, ((View) bar.getParent()).getVisibility());
 
 		touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() * 0.4f, bar.getHeight() / 2);
 		touch(bar, MotionEvent.ACTION_UP, bar.getWidth() * 0.4f, bar.getHeight() / 2);

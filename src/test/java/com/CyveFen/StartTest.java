@@ -43,4 +43,32 @@ public class StartTest extends AppTestBase {
 		touchPad(activity, 1, MotionEvent.ACTION_UP);
 		assertEquals(R.drawable.pad_n, shadowOf(pad.getBackground()).getCreatedFromResId());
 	}
+
+	@Test
+	public void secondFingerLightsAndPlaysItsPadToo() throws Exception {
+		MainActivity activity = launch().get();
+		FrameLayout framePad = (FrameLayout) activity.findViewById(R.id.framePad);
+		touchPad(activity, 0, MotionEvent.ACTION_DOWN);
+		MotionEvent.PointerProperties[] fingers = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		MotionEvent.PointerCoords[] points = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		for (int i = 0; i < 2; i++) {
+			fingers[i].id = i;
+			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) framePad.findViewWithTag(i * 7).getLayoutParams();
+			points[i].x = params.leftMargin + params.width / 2;
+			points[i].y = params.topMargin + params.height / 2;
+		}
+		int nAction = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+		framePad.dispatchTouchEvent(MotionEvent.obtain(0, 0, nAction, 2, fingers, points, 0, 0, 1, 1, 0, 0, 0, 0));
+		idle();
+
+		ImageButton second = (ImageButton) framePad.findViewWithTag(7);
+		assertEquals(R.drawable.pad_s, shadowOf(second.getBackground()).getCreatedFromResId());
+		// tag 7 plays kit pad 3, after the first finger's pad again
+		assertEquals(asset("HipHop/clap.wav"), lastPlayed());
+		assertEquals(asset("HipHop/tom.wav"), AssetSoundPool.loaded.get(AssetSoundPool.played.get(AssetSoundPool.played.size() - 2)));
+
+		nAction = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+		framePad.dispatchTouchEvent(MotionEvent.obtain(0, 0, nAction, 2, fingers, points, 0, 0, 1, 1, 0, 0, 0, 0));
+		assertEquals(R.drawable.pad_n, shadowOf(second.getBackground()).getCreatedFromResId());
+	}
 }
