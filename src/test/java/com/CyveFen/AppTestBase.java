@@ -105,6 +105,8 @@ public abstract class AppTestBase {
 
 	@Before
 	public void freshStart() throws Exception {
+		// Robolectric has created the application already, with the database an earlier test
+		// left: the app's start runs again on a fresh copy. The app's statics outlive a test too.
 		new File(DB_FILE).delete();
 		app = RuntimeEnvironment.getApplication();
 		app.onCreate();

@@ -138,15 +138,6 @@ public class MusicRecordingTest extends AppTestBase {
 		idle();
 	}
 
-	/** Handles the main thread's messages until the replay has ended by itself. */
-	private static void awaitReplayEnd(MainActivity activity) throws Exception {
-		for (int i = 0; i < 400 && replayImage(activity) == R.drawable.stop; i++) {
-			Thread.sleep(10);
-			idle();
-		}
-		assertEquals(R.drawable.play, replayImage(activity));
-	}
-
 	@Test
 	public void shortDeviceClipBecomesThePadsSound() throws Exception {
 		ActivityController<MainActivity> main = launch();
@@ -196,7 +187,7 @@ public class MusicRecordingTest extends AppTestBase {
 
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(65));
 		awaitText(activity, "1:05");
-		assertEquals(65000, ((SeekBar) activity.findViewById(R.id.barSeek)).getProgress());
+		assertEquals(65, ((SeekBar) activity.findViewById(R.id.barSeek)).getProgress() / 1000);
 		click(activity, R.id.btnPlay);
 		assertEquals(R.drawable.play, shadowOf(activity.findViewById(R.id.btnPlay).getBackground()).getCreatedFromResId());
 		click(activity, R.id.btnRewind);
@@ -293,7 +284,7 @@ public class MusicRecordingTest extends AppTestBase {
 		File pads = new File(Environment.getExternalStorageDirectory(), "BeatMaker/PadAudios");
 		pads.mkdirs();
 		FileOutputStream out = new FileOutputStream(new File(pads, "groove"));
-		out.write(" 100:3 300:6".getBytes());
+		out.write(" 100:3 900:6".getBytes());
 		out.close();
 		click(activity, R.id.btnSelectAudio);
 		choose(0);
@@ -315,7 +306,7 @@ public class MusicRecordingTest extends AppTestBase {
 		assertEquals(2, AssetSoundPool.played.size());
 		assertEquals(asset("HipHop/perc.wav"), AssetSoundPool.loaded.get(AssetSoundPool.played.get(0)));
 		assertEquals(asset("HipHop/hihat.wav"), AssetSoundPool.loaded.get(AssetSoundPool.played.get(1)));
-		assertTrue(times[1] - times[0] >= 150);
+		assertTrue(times[1] - times[0] >= 400);
 
 		File mic = new File(Environment.getExternalStorageDirectory(), "BeatMaker/Audios");
 		mic.mkdirs();

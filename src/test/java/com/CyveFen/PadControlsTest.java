@@ -102,7 +102,7 @@ public class PadControlsTest extends AppTestBase {
 		refocus(main);
 
 		assertEquals("140 BPM  3/4", ((TextView) main.get().findViewById(R.id.textTempoName)).getText().toString());
-		assertEquals(Arrays.asList("tick.wav", "tock.wav", "tock.wav"), cycle(beats(5000)));
+		assertEquals(Arrays.asList("tick.wav", "tock.wav", "tock.wav"), cycle(beats(6000)));
 	}
 
 	@Test
@@ -111,7 +111,7 @@ public class PadControlsTest extends AppTestBase {
 		click(activity, R.id.btnOptions);
 		click(activity, R.id.btnStopWatch);
 		assertEquals(R.drawable.stopwatch_s, imageOf(activity, R.id.btnStopWatch));
-		assertEquals(Arrays.asList("tick.wav", "tock.wav", "tock.wav", "tock.wav"), cycle(beats(5000)));
+		assertEquals(Arrays.asList("tick.wav", "tock.wav", "tock.wav", "tock.wav"), cycle(beats(6000)));
 
 		click(activity, R.id.btnStopWatch);
 		assertEquals(R.drawable.stopwatch_n, imageOf(activity, R.id.btnStopWatch));
@@ -137,11 +137,11 @@ public class PadControlsTest extends AppTestBase {
 		assertEquals(R.drawable.mid_loop_s, shadowOf(padView(activity, 4, R.id.btnMid2).getBackground()).getCreatedFromResId());
 		click(activity, R.id.btnStopWatch);
 		assertEquals(Arrays.asList("tick.wav", "HipHop/kick.wav", "tock.wav", "HipHop/tom.wav", "HipHop/tom.wav",
-				"HipHop/kick.wav", "tock.wav", "HipHop/kick.wav", "tock.wav"), cycle(beats(5000)));
+				"HipHop/kick.wav", "tock.wav", "HipHop/kick.wav", "tock.wav"), cycle(beats(6000)));
 
 		padView(activity, 4, R.id.btnLeft).performClick();
 		assertEquals(Arrays.asList("tick.wav", "tock.wav", "HipHop/tom.wav", "HipHop/tom.wav", "tock.wav", "tock.wav"),
-				cycle(beats(5000)));
+				cycle(beats(6000)));
 
 		click(activity, R.id.btnStopWatch);
 		click(activity, R.id.btnLoopback);
