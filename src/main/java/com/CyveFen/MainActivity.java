@@ -233,6 +233,7 @@ public class MainActivity extends Activity implements OnTouchListener,
 				int padNo = nSelectedPad + 1;
 				String padName = "pad" + padNo + "file";
 				kit.padDatas.get(nSelectedPad).audioName = MusicLibraryForPad.padSongPath;
+				editKitdata(padName, MusicLibraryForPad.padSongPath, kit.nId);
 				mapSoundPool.put(nSelectedPad, soundPool.load(
 						MusicLibraryForPad.padSongPath, 1));
 				clickEditSong();
@@ -245,6 +246,9 @@ public class MainActivity extends Activity implements OnTouchListener,
 				bSelectedKit = false;
 			} else if (bSelectedTempo) {
 				selectTempo();
+				// With no beat running there is nothing to restart, so nothing is left pending.
+				if (!bStopWatch && !bLoopback)
+					bSelectedTempo = false;
 			}
 		}
 	}
@@ -784,7 +788,7 @@ public class MainActivity extends Activity implements OnTouchListener,
 
 		if (nCount > 1) {
 			for (int i = 0; i < nCount; i++) {
-				int pointerIdx = event.getPointerId(event.getPointerId(i));
+				int pointerIdx = i;
 				int x = (int) event.getX(pointerIdx);
 				int y = (int) event.getY(pointerIdx);
 				detectRect(x, y, bDown);
@@ -1840,8 +1844,8 @@ public class MainActivity extends Activity implements OnTouchListener,
 				}
 				break;
 			// Clearing threadTempo lets startTempo create a new thread. If a tempo was just
-			// chosen, the beat restarts here with the new values, which is why bSelectedTempo is
-			// reset here and not in onWindowFocusChanged.
+			// chosen while a beat ran, the beat restarts here with the new values, which is why
+			// bSelectedTempo is then reset here and not in onWindowFocusChanged.
 			case 2:
 				imageTempo1.setVisibility(View.GONE);
 				imageTempo2.setVisibility(View.GONE);

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.media.SoundPool;
 import android.os.Handler;
 import android.os.Looper;
@@ -189,6 +191,16 @@ public abstract class AppTestBase {
 				return view;
 		}
 		return null;
+	}
+
+	/** A column of the kit's row in the app's database. */
+	protected static String column(String column, String kitName) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_FILE, null, SQLiteDatabase.OPEN_READONLY);
+		Cursor cursor = db.rawQuery("SELECT " + column + " FROM rptable WHERE kitname = ?", new String[] { kitName });
+		String value = cursor.moveToFirst() ? cursor.getString(0) : null;
+		cursor.close();
+		db.close();
+		return value;
 	}
 
 	/** Where the last sound played was loaded from. */

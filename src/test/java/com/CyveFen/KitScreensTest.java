@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -48,15 +46,6 @@ public class KitScreensTest extends AppTestBase {
 	private static void touchKit(SelectKitActivity screen, String kitName) {
 		touch(row(screen, kitName).findViewById(R.id.fileName), MotionEvent.ACTION_DOWN, 1, 1);
 		touch(row(screen, kitName).findViewById(R.id.fileName), MotionEvent.ACTION_UP, 1, 1);
-	}
-
-	private static String column(String column, String kitName) {
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_FILE, null, SQLiteDatabase.OPEN_READONLY);
-		Cursor cursor = db.rawQuery("SELECT " + column + " FROM rptable WHERE kitname = ?", new String[] { kitName });
-		String value = cursor.moveToFirst() ? cursor.getString(0) : null;
-		cursor.close();
-		db.close();
-		return value;
 	}
 
 	private void done(SelectKitActivity screen) {

@@ -169,6 +169,23 @@ public class MusicRecordingTest extends AppTestBase {
 	}
 
 	@Test
+	public void padsNewSoundIsSavedInTheKit() throws Exception {
+		ActivityController<MainActivity> main = launch();
+		click(main.get(), R.id.btnOptions);
+		click(main.get(), R.id.btnEdit);
+		padView(main.get(), 2, R.id.buttonEditPad).performClick();
+		ActivityController<MusicLibraryForPad> library = follow(main.get(), MusicLibraryForPad.class);
+		touchRow((ListView) library.get().findViewById(R.id.listSongs), 0);
+		refocus(main);
+		// tag 2 is kit pad 6, the seventh
+		assertEquals(SHORT_CLIP, column("pad7file", "HipHop"));
+
+		app.onCreate();
+		touchPad(launch().get(), 2, MotionEvent.ACTION_DOWN);
+		assertEquals(SHORT_CLIP, lastPlayed());
+	}
+
+	@Test
 	public void playAlongPlaysAChosenSongWithItsControls() throws Exception {
 		ActivityController<MainActivity> main = launch();
 		MainActivity activity = main.get();

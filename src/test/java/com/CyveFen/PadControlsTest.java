@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -119,6 +120,34 @@ public class PadControlsTest extends AppTestBase {
 		assertEquals(View.GONE, activity.findViewById(R.id.imageTempo1).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.imageTempo2).getVisibility());
 		assertEquals(new ArrayList<String>(), beats(1000));
+	}
+
+	@Test
+	public void tempoSetWhileNothingBeatsLeavesTheNextStopAStop() throws Exception {
+		ActivityController<MainActivity> main = launch();
+		final MainActivity activity = main.get();
+		// counts the layout passes that show a tempo bar: one a flash
+		final int[] nFlashes = { 0 };
+		activity.findViewById(R.id.framePad).getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+			@Override
+			public void onGlobalLayout() {
+				if (activity.findViewById(R.id.imageTempo1).isShown() || activity.findViewById(R.id.imageTempo2).isShown())
+					nFlashes[0]++;
+			}
+		});
+		click(activity, R.id.btnOptions);
+		click(activity, R.id.btnTempo);
+		click(follow(activity, TempoActivity.class).get(), R.id.btnSet);
+		refocus(main);
+		click(activity, R.id.btnStopWatch);
+		assertTrue(beats(3000).contains("tick.wav"));
+		assertTrue(nFlashes[0] > 0);
+
+		click(activity, R.id.btnStopWatch);
+		beats(400);
+		nFlashes[0] = 0;
+		assertEquals(new ArrayList<String>(), beats(1500));
+		assertEquals(0, nFlashes[0]);
 	}
 
 	@Test

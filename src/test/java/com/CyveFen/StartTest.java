@@ -44,31 +44,59 @@ public class StartTest extends AppTestBase {
 		assertEquals(R.drawable.pad_n, shadowOf(pad.getBackground()).getCreatedFromResId());
 	}
 
+	/** A touch event of fingers with these ids, each on the middle of the pad with the tag beside it. */
+	private static void fingers(FrameLayout framePad, int nAction, int nIndex, int[] ids, int[] tags) {
+		MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[ids.length];
+		MotionEvent.PointerCoords[] points = new MotionEvent.PointerCoords[ids.length];
+		for (int i = 0; i < ids.length; i++) {
+			fingers[i] = new MotionEvent.PointerProperties();
+			fingers[i].id = ids[i];
+			points[i] = new MotionEvent.PointerCoords();
+			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) framePad.findViewWithTag(tags[i]).getLayoutParams();
+			points[i].x = params.leftMargin + params.width / 2;
+			points[i].y = params.topMargin + params.height / 2;
+		}
+		nAction |= nIndex << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		framePad.dispatchTouchEvent(MotionEvent.obtain(0, 0, nAction, ids.length, fingers, points, 0, 0, 1, 1, 0, 0, 0, 0));
+		idle();
+	}
+
+	private static String played(int nFromLast) {
+		return AssetSoundPool.loaded.get(AssetSoundPool.played.get(AssetSoundPool.played.size() - 1 - nFromLast));
+	}
+
 	@Test
 	public void secondFingerLightsAndPlaysItsPadToo() throws Exception {
 		MainActivity activity = launch().get();
 		FrameLayout framePad = (FrameLayout) activity.findViewById(R.id.framePad);
 		touchPad(activity, 0, MotionEvent.ACTION_DOWN);
-		MotionEvent.PointerProperties[] fingers = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
-		MotionEvent.PointerCoords[] points = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
-		for (int i = 0; i < 2; i++) {
-			fingers[i].id = i;
-			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) framePad.findViewWithTag(i * 7).getLayoutParams();
-			points[i].x = params.leftMargin + params.width / 2;
-			points[i].y = params.topMargin + params.height / 2;
-		}
-		int nAction = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
-		framePad.dispatchTouchEvent(MotionEvent.obtain(0, 0, nAction, 2, fingers, points, 0, 0, 1, 1, 0, 0, 0, 0));
-		idle();
+		fingers(framePad, MotionEvent.ACTION_POINTER_DOWN, 1, new int[] { 0, 1 }, new int[] { 0, 7 });
 
 		ImageButton second = (ImageButton) framePad.findViewWithTag(7);
 		assertEquals(R.drawable.pad_s, shadowOf(second.getBackground()).getCreatedFromResId());
 		// tag 7 plays kit pad 3, after the first finger's pad again
-		assertEquals(asset("HipHop/clap.wav"), lastPlayed());
-		assertEquals(asset("HipHop/tom.wav"), AssetSoundPool.loaded.get(AssetSoundPool.played.get(AssetSoundPool.played.size() - 2)));
+		assertEquals(asset("HipHop/clap.wav"), played(0));
+		assertEquals(asset("HipHop/tom.wav"), played(1));
 
-		nAction = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
-		framePad.dispatchTouchEvent(MotionEvent.obtain(0, 0, nAction, 2, fingers, points, 0, 0, 1, 1, 0, 0, 0, 0));
+		fingers(framePad, MotionEvent.ACTION_POINTER_UP, 1, new int[] { 0, 1 }, new int[] { 0, 7 });
 		assertEquals(R.drawable.pad_n, shadowOf(second.getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void fingerLandingAfterTwoOfThreeLiftedLightsAndPlaysItsPad() throws Exception {
+		MainActivity activity = launch().get();
+		FrameLayout framePad = (FrameLayout) activity.findViewById(R.id.framePad);
+		touchPad(activity, 0, MotionEvent.ACTION_DOWN);
+		fingers(framePad, MotionEvent.ACTION_POINTER_DOWN, 1, new int[] { 0, 1 }, new int[] { 0, 3 });
+		fingers(framePad, MotionEvent.ACTION_POINTER_DOWN, 2, new int[] { 0, 1, 2 }, new int[] { 0, 3, 5 });
+		fingers(framePad, MotionEvent.ACTION_POINTER_UP, 0, new int[] { 0, 1, 2 }, new int[] { 0, 3, 5 });
+		fingers(framePad, MotionEvent.ACTION_POINTER_UP, 0, new int[] { 1, 2 }, new int[] { 3, 5 });
+		// the new finger takes the free id 0 and comes first, before the finger with id 2
+		fingers(framePad, MotionEvent.ACTION_POINTER_DOWN, 0, new int[] { 0, 2 }, new int[] { 6, 5 });
+
+		assertEquals(R.drawable.pad_s, shadowOf(framePad.findViewWithTag(6).getBackground()).getCreatedFromResId());
+		// tag 6 plays kit pad 2, then the held tag 5 plays kit pad 1 again
+		assertEquals(asset("HipHop/hihat.wav"), played(1));
+		assertEquals(asset("HipHop/snare.wav"), played(0));
 	}
 }
