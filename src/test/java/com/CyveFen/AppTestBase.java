@@ -205,7 +205,12 @@ public abstract class AppTestBase {
 
 	/** Where the last sound played was loaded from. */
 	protected static String lastPlayed() {
-		return AssetSoundPool.loaded.get(AssetSoundPool.played.get(AssetSoundPool.played.size() - 1));
+		return played(0);
+	}
+
+	/** Where the sound played nFromLast sounds before the last was loaded from. */
+	protected static String played(int nFromLast) {
+		return AssetSoundPool.loaded.get(AssetSoundPool.played.get(AssetSoundPool.played.size() - 1 - nFromLast));
 	}
 
 	/** How an asset shows in lastPlayed. */

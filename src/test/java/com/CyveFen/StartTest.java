@@ -61,10 +61,6 @@ public class StartTest extends AppTestBase {
 		idle();
 	}
 
-	private static String played(int nFromLast) {
-		return AssetSoundPool.loaded.get(AssetSoundPool.played.get(AssetSoundPool.played.size() - 1 - nFromLast));
-	}
-
 	@Test
 	public void secondFingerLightsAndPlaysItsPadToo() throws Exception {
 		MainActivity activity = launch().get();
@@ -75,7 +71,7 @@ public class StartTest extends AppTestBase {
 		ImageButton second = (ImageButton) framePad.findViewWithTag(7);
 		assertEquals(R.drawable.pad_s, shadowOf(second.getBackground()).getCreatedFromResId());
 		// tag 7 plays kit pad 3, after the first finger's pad again
-		assertEquals(asset("HipHop/clap.wav"), played(0));
+		assertEquals(asset("HipHop/clap.wav"), lastPlayed());
 		assertEquals(asset("HipHop/tom.wav"), played(1));
 
 		fingers(framePad, MotionEvent.ACTION_POINTER_UP, 1, new int[] { 0, 1 }, new int[] { 0, 7 });
@@ -97,6 +93,6 @@ public class StartTest extends AppTestBase {
 		assertEquals(R.drawable.pad_s, shadowOf(framePad.findViewWithTag(6).getBackground()).getCreatedFromResId());
 		// tag 6 plays kit pad 2, then the held tag 5 plays kit pad 1 again
 		assertEquals(asset("HipHop/hihat.wav"), played(1));
-		assertEquals(asset("HipHop/snare.wav"), played(0));
+		assertEquals(asset("HipHop/snare.wav"), lastPlayed());
 	}
 }
