@@ -159,7 +159,7 @@ public class KitPadEdit extends Activity implements OnTouchListener, OnClickList
 		int nCount = event.getPointerCount();
 		if (nCount > 1) {
 			for (int i = 0; i < nCount; i++) {
-				int pointerIdx = event.getPointerId(event.getPointerId(i));
+				int pointerIdx = i;
 				int x = (int) event.getX(pointerIdx);
 				int y = (int) event.getY(pointerIdx);
 				detectRect(x, y, bDown);

@@ -193,6 +193,38 @@ public abstract class AppTestBase {
 		return null;
 	}
 
+	/** A touch event of fingers with these ids, each on the middle of the pad with the tag beside it. */
+	protected static void fingers(FrameLayout framePad, int nAction, int nIndex, int[] ids, int[] tags) {
+		MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[ids.length];
+		MotionEvent.PointerCoords[] points = new MotionEvent.PointerCoords[ids.length];
+		for (int i = 0; i < ids.length; i++) {
+			fingers[i] = new MotionEvent.PointerProperties();
+			fingers[i].id = ids[i];
+			points[i] = new MotionEvent.PointerCoords();
+			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) framePad.findViewWithTag(tags[i]).getLayoutParams();
+			points[i].x = params.leftMargin + params.width / 2;
+			points[i].y = params.topMargin + params.height / 2;
+		}
+		nAction |= nIndex << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		framePad.dispatchTouchEvent(MotionEvent.obtain(0, 0, nAction, ids.length, fingers, points, 0, 0, 1, 1, 0, 0, 0, 0));
+		idle();
+	}
+
+	/**
+	 * On a pad screen, three fingers hold the pads with tags 0, 3 and 5, the first two lift, and a
+	 * new finger lands on tag 6. It takes the free id 0 and comes first, before the finger with id 2.
+	 */
+	protected static FrameLayout landAfterTwoOfThreeLifted(Activity activity) {
+		FrameLayout framePad = (FrameLayout) activity.findViewById(R.id.framePad);
+		touchPad(activity, 0, MotionEvent.ACTION_DOWN);
+		fingers(framePad, MotionEvent.ACTION_POINTER_DOWN, 1, new int[] { 0, 1 }, new int[] { 0, 3 });
+		fingers(framePad, MotionEvent.ACTION_POINTER_DOWN, 2, new int[] { 0, 1, 2 }, new int[] { 0, 3, 5 });
+		fingers(framePad, MotionEvent.ACTION_POINTER_UP, 0, new int[] { 0, 1, 2 }, new int[] { 0, 3, 5 });
+		fingers(framePad, MotionEvent.ACTION_POINTER_UP, 0, new int[] { 1, 2 }, new int[] { 3, 5 });
+		fingers(framePad, MotionEvent.ACTION_POINTER_DOWN, 0, new int[] { 0, 2 }, new int[] { 6, 5 });
+		return framePad;
+	}
+
 	/** A column of the kit's row in the app's database. */
 	protected static String column(String column, String kitName) {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_FILE, null, SQLiteDatabase.OPEN_READONLY);

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -129,8 +130,8 @@ public class KitScreensTest extends AppTestBase {
 		assertEquals("Mine", ((TextView) last.findViewById(R.id.fileName)).getText().toString());
 	}
 
-	@Test
-	public void editSavesTheChosenSoundForThatPad() throws Exception {
+	/** Unlocks the premium kit Scratch and touches it on the kit list, which shows Edit. */
+	private SelectKitActivity openKitsOnUnlockedScratch() {
 		RPDatabase db = new RPDatabase();
 		db.open(DB_FILE);
 		db.updateKit("3");
@@ -139,6 +140,12 @@ public class KitScreensTest extends AppTestBase {
 		SelectKitActivity screen = openKits();
 		touchKit(screen, "Scratch");
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.btnEdit).getVisibility());
+		return screen;
+	}
+
+	@Test
+	public void editSavesTheChosenSoundForThatPad() throws Exception {
+		SelectKitActivity screen = openKitsOnUnlockedScratch();
 		click(screen, R.id.btnEdit);
 		ActivityController<KitPadEdit> edit = follow(screen, KitPadEdit.class);
 
@@ -159,5 +166,14 @@ public class KitScreensTest extends AppTestBase {
 		done(screen);
 		touchPad(main.get(), 1, MotionEvent.ACTION_DOWN);
 		assertEquals(asset("Scratch/kick.wav"), lastPlayed());
+	}
+
+	@Test
+	public void editorFingerLandingAfterTwoOfThreeLiftedLightsItsPad() {
+		SelectKitActivity screen = openKitsOnUnlockedScratch();
+		click(screen, R.id.btnEdit);
+		FrameLayout framePad = landAfterTwoOfThreeLifted(follow(screen, KitPadEdit.class).get());
+
+		assertEquals(R.drawable.pad_s, shadowOf(framePad.findViewWithTag(6).getBackground()).getCreatedFromResId());
 	}
 }
