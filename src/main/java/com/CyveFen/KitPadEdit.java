@@ -159,6 +159,9 @@ public class KitPadEdit extends Activity implements OnTouchListener, OnClickList
 		int nCount = event.getPointerCount();
 		if (nCount > 1) {
 			for (int i = 0; i < nCount; i++) {
+				// Only the finger that just landed is tested; the others already hold their pads.
+				if (i != event.getActionIndex())
+					continue;
 				int pointerIdx = i;
 				int x = (int) event.getX(pointerIdx);
 				int y = (int) event.getY(pointerIdx);

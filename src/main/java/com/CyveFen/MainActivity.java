@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
+import android.media.MediaScannerConnection;
 import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Bundle;
@@ -383,6 +384,17 @@ public class MainActivity extends Activity implements OnTouchListener,
 		if (adView != null)
 			adView.destroy();
 		
+		// The beat, the song poller, the promotion timer, the replay timers and the pools end
+		// with the screen; with both beat controls off, the beat isn't started again.
+		bStopWatch = false;
+		bLoopback = false;
+		stopTempo();
+		bStopping = true;
+		myTimer.cancel();
+		stopReplay();
+		soundPool.release();
+		if (soundPool1 != null)
+			soundPool1.release();
 	}
 
 	@Override
@@ -538,8 +550,10 @@ public class MainActivity extends Activity implements OnTouchListener,
 		try {
 			AssetFileDescriptor afd = getAssets().openFd("tick.wav");
 			nSoundTick = soundPool.load(afd, 1);
+			afd.close();
 			afd = getAssets().openFd("tock.wav");
 			nSoundTock = soundPool.load(afd, 1);
+			afd.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -690,6 +704,7 @@ public class MainActivity extends Activity implements OnTouchListener,
 	private boolean bMinimized = false;
 	int nCurrentPosition = 0;
 	private boolean bStopping = false;
+	private Thread threadSong;
 
 	public void playSong(String strPath) {
 		linearPlay.setVisibility(View.VISIBLE);
@@ -699,14 +714,26 @@ public class MainActivity extends Activity implements OnTouchListener,
 		bSelSong = true;
 		bMinimized = false;
 
+		// The poller of the song before ends first, so that one runs at a time.
+		if (threadSong != null) {
+			bStopping = true;
+			try {
+				threadSong.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			bStopping = false;
+		}
 		if (mp.isPlaying()) {
 			mp.stop();
 		}
 		mp.reset();
 		mp.setOnCompletionListener(this);
+		boolean bPrepared = false;
 		try {
 			mp.setDataSource(strPath);
 			mp.prepare();
+			bPrepared = true;
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {
@@ -715,6 +742,13 @@ public class MainActivity extends Activity implements OnTouchListener,
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+		// A song that can't be opened isn't started, and the play panel closes again.
+		if (!bPrepared) {
+			bSelSong = false;
+			btnPlayAlong.setText("Play Along");
+			linearPlay.setVisibility(View.GONE);
+			return;
 		}
 		mp.start();
 
@@ -734,7 +768,8 @@ public class MainActivity extends Activity implements OnTouchListener,
 		nCurrentPosition = 0;
 		btnPlay.setBackgroundResource(R.drawable.pause);
 		// This polls the play position every 100 ms (see run) until the duration is reached.
-		new Thread(this).start();
+		threadSong = new Thread(this);
+		threadSong.start();
 	}
 
 	public void setMusicVolume(int nProgress) {
@@ -788,6 +823,9 @@ public class MainActivity extends Activity implements OnTouchListener,
 
 		if (nCount > 1) {
 			for (int i = 0; i < nCount; i++) {
+				// Only the finger that just landed is tested; the others already hold their pads.
+				if (i != event.getActionIndex())
+					continue;
 				int pointerIdx = i;
 				int x = (int) event.getX(pointerIdx);
 				int y = (int) event.getY(pointerIdx);
@@ -831,17 +869,20 @@ public class MainActivity extends Activity implements OnTouchListener,
 		textKitName.setText(kit.kitName);
 
 		// Pad Panel
+		for (Integer nSound : mapSoundPool.values())
+			soundPool.unload(nSound);
 		mapSoundPool.clear();
-		// Levels and pans are reset for all 8 pads each time a kit is selected. The pool map is
-		// cleared first so no sound id from the previous kit is left behind.
+		// Levels and pans are reset for all 8 pads each time a kit is selected. The previous
+		// kit's sounds are unloaded and the pool map cleared first, so none of them is left behind.
 		for (int i = 0; i < 8; i++) {
 			String audioName = kit.padDatas.get(i).audioName;
 			kit.padDatas.get(i).level = 1.0f;
 			kit.padDatas.get(i).pan = 0.0f;
 			try {
-				if (!audioName.contains("/sdcard")) {
+				if (!audioName.startsWith("/")) {
 					AssetFileDescriptor afd = getAssets().openFd(audioName);
 					mapSoundPool.put(i, soundPool.load(afd, 1));
+					afd.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -864,7 +905,7 @@ public class MainActivity extends Activity implements OnTouchListener,
 		volume = volume * kit.padDatas.get(i).level;
 		// Pads set to a file on external storage are not preloaded in mapSoundPool by selectKit.
 		// They are loaded on every tap and play once loading completes.
-		if (kit.padDatas.get(i).audioName.contains("/sdcard")) {
+		if (kit.padDatas.get(i).audioName.startsWith("/")) {
 			loadSound(kit.padDatas.get(i).audioName);
 		} else {
 			soundPool.play(mapSoundPool.get(i), volume, volume, 1, 0, 1.0f);
@@ -875,9 +916,15 @@ public class MainActivity extends Activity implements OnTouchListener,
 
 		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		final float volume = (float) audioManager
-				.getStreamVolume(AudioManager.STREAM_MUSIC);
-		final SoundPool soundPool1 = new SoundPool(20, AudioManager.STREAM_MUSIC,
+				.getStreamVolume(AudioManager.STREAM_MUSIC)
+				/ audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		// One pool serves every tap on such a pad: each tap's sound takes the place of the one
+		// before, and the pool is released in onDestroy.
+		if (soundPool1 == null)
+			soundPool1 = new SoundPool(20, AudioManager.STREAM_MUSIC,
 				0);
+		else
+			soundPool1.unload(stream);
 		soundPool1.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 			@Override
 			public void onLoadComplete(SoundPool soundPool, int sampleId,
@@ -891,6 +938,7 @@ public class MainActivity extends Activity implements OnTouchListener,
 	}
 
 	int stream;
+	private SoundPool soundPool1;
 
 	/** Handling button action */
 	@Override
@@ -1193,6 +1241,7 @@ public class MainActivity extends Activity implements OnTouchListener,
 				try {
 					RandomAccessFile raf = new RandomAccessFile(recordFile, "rw");
 					raf.setLength(0);
+					raf.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -1230,8 +1279,8 @@ public class MainActivity extends Activity implements OnTouchListener,
 	public void stopRecordMic() {
 		extAudioRecorder.stop();
 		extAudioRecorder.release();
-		sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
-				.parse("file://" + Environment.getExternalStorageDirectory())));
+		// The new file is handed to the media scanner, so that the device's audio lists it.
+		MediaScannerConnection.scanFile(this, new String[] { MIC_PATH + RECORD_FILE + ".mp3" }, null, null);
 	}
 
 	public void stopRecord() {
@@ -1265,6 +1314,8 @@ public class MainActivity extends Activity implements OnTouchListener,
 				mMediaPlayer.start();
 			} catch (Exception e1) {
 				Log.d("mediaPlayer", "Exception in Play : " + mMediaPlayer);
+				// A recording that can't be played turns replay off again and frees its player.
+				stopReplayMic();
 			}
 
 			nReplayTime = 0;
@@ -1843,17 +1894,17 @@ public class MainActivity extends Activity implements OnTouchListener,
 					}
 				}
 				break;
-			// Clearing threadTempo lets startTempo create a new thread. If a tempo was just
-			// chosen while a beat ran, the beat restarts here with the new values, which is why
-			// bSelectedTempo is then reset here and not in onWindowFocusChanged.
+			// Clearing threadTempo lets startTempo create a new thread. While the stopwatch or
+			// loopback is still on (a tempo was just chosen, or one was switched off and on
+			// again before the thread ended), the beat restarts here with the newest values,
+			// which is why bSelectedTempo is reset here and not in onWindowFocusChanged.
 			case 2:
 				imageTempo1.setVisibility(View.GONE);
 				imageTempo2.setVisibility(View.GONE);
 				threadTempo = null;
-				if (bSelectedTempo) {
+				if (bStopWatch || bLoopback)
 					startTempo();
-					bSelectedTempo = false;
-				}
+				bSelectedTempo = false;
 				break;
 			case 3: {
 				int nIndex = (Integer) msg.arg1;
@@ -1897,7 +1948,7 @@ public class MainActivity extends Activity implements OnTouchListener,
 
 	public void selectTempo() {
 		// Stopping here makes the running thread end and post message 2, which restarts it with
-		// the new values if bSelectedTempo is set.
+		// the new values while the stopwatch or loopback is on.
 		stopTempo();
 
 		// The BPM index is offset by 60. Example: index 60 shows "120 BPM".

@@ -124,6 +124,8 @@ public class MusicLibraryActivity extends Activity implements OnTouchListener, O
 				mainList.add(song);
 			} while (cursor.moveToNext());
 		}
+		if (cursor != null)
+			cursor.close();
 	}
 
 	/**

@@ -122,6 +122,8 @@ public class MusicLibraryForPad extends Activity implements OnTouchListener, OnC
 				mainList.add(song);
 			} while (cursor.moveToNext());
 		}
+		if (cursor != null)
+			cursor.close();
 	}
 
 	/**
@@ -147,16 +149,22 @@ public class MusicLibraryForPad extends Activity implements OnTouchListener, OnC
 
 			MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
 
-			metaRetriever.setDataSource(padSongPath);
-			// The duration metadata is a string in milliseconds.
-			String duration = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+			String duration = null;
+			try {
+				metaRetriever.setDataSource(padSongPath);
+				// The duration metadata is a string in milliseconds.
+				duration = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+				metaRetriever.release();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 
-			// Whole length in seconds
-			String seconds = String.valueOf(Long.parseLong(duration) / 1000);
+			// Whole length in seconds; none when the file can't be read or tells no length
+			String seconds = duration == null ? null : String.valueOf(Long.parseLong(duration) / 1000);
 
 			// Division truncates: 5999 ms gives 5 and is accepted, while 6000 ms gives 6 and is
-			// rejected. On rejection the list stays open.
-			if (Long.parseLong(seconds) > 5) {
+			// rejected, as is a file with no length. On rejection the list stays open.
+			if (seconds == null || Long.parseLong(seconds) > 5) {
 				Toast.makeText(getBaseContext(), "Please select only less than 5 second's mp3/wav", Toast.LENGTH_LONG).show();
 			} else {
 				// Both flags are set; KitPadEdit clears its own after reading it.

@@ -36,6 +36,7 @@ public class RhythmPadApplication extends Application {
 	public void copyDBFile()
     {
     	AssetManager assetManager = getResources().getAssets();
+    	File partFile = null;
         try 
         {
 			strDB = "/data/data/" + getPackageName() + "/databases/";
@@ -52,6 +53,7 @@ public class RhythmPadApplication extends Application {
         	if(!file.exists())
         	{
 				file.createNewFile();
+				partFile = file;
 	            FileOutputStream out = new FileOutputStream(file);
 	            BufferedOutputStream bufferout = new BufferedOutputStream(out);
 	            
@@ -65,14 +67,18 @@ public class RhythmPadApplication extends Application {
 	            bufferout.flush();
 	            bufferout.close();
 	            out.close();
+	            partFile = null;
         	}
             bufferin.close();
             fsp.close();
         } 
         catch (IOException e) 
         {
-            // The error is only printed, and readKitData still runs.
+            // The error is only printed, and readKitData still runs. A copy cut short is
+            // deleted, so that the next start copies the asset again.
             e.printStackTrace();  
+            if (partFile != null)
+            	partFile.delete();
         }
     	return;
     } 

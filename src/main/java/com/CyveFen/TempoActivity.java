@@ -56,6 +56,7 @@ public class TempoActivity extends Activity implements View.OnClickListener{
 		if (MainActivity.nBPMIndex == -1) {
 			wheelBPM.setCurrentItem(60);
 			MainActivity.nBPMIndex = 60;
+			nBPMIndex = 60;
 		}
 		else {
 			
@@ -67,6 +68,7 @@ public class TempoActivity extends Activity implements View.OnClickListener{
 		if (MainActivity.nTimesIndex ==-1) {
 			wheelTime.setCurrentItem(2);
 			MainActivity.nTimesIndex = 2;
+			nTimesIndex = 2;
 		}
 		else
 			wheelTime.setCurrentItem(MainActivity.nTimesIndex);

@@ -23,7 +23,7 @@ import java.io.IOException;
 
 public class premiumList extends Activity implements View.OnClickListener{
 
-	int nSel;
+	int nSel = -1;
 	ListView fileList;
 	Button select;
 	int stream;
@@ -66,7 +66,15 @@ public class premiumList extends Activity implements View.OnClickListener{
 				
 				nSel=positon;
 				adapter.notifyDataSetChanged();	
-				loadSound(afd);
+				// A file that can't be opened is selected but not heard.
+				if (afd != null) {
+					loadSound(afd);
+					try {
+						afd.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		});
 	}
@@ -74,7 +82,7 @@ public class premiumList extends Activity implements View.OnClickListener{
 	public void loadSound(AssetFileDescriptor strSound)
     {
     	AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        final float volume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        final float volume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
 		soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 			public void onLoadComplete(SoundPool sl, int Id, int status) {
@@ -102,6 +110,12 @@ public class premiumList extends Activity implements View.OnClickListener{
 		fileList.setAdapter(adapter);
 		
 		soundPool = new SoundPool(20, AudioManager.STREAM_MUSIC, 0);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		soundPool.release();
 	}
 	
 	class CustomListAdapter extends BaseAdapter {

@@ -49,7 +49,7 @@ public abstract class AppTestBase {
 	static final String DB_FILE = "/data/data/com.CyveFen/databases/rhythmpad3db.sqlite";
 
 	protected Application app;
-	private List<MainActivity> launched = new ArrayList<MainActivity>();
+	private List<ActivityController<MainActivity>> launched = new ArrayList<ActivityController<MainActivity>>();
 
 	/**
 	 * Tells where each SoundPool sound was loaded from: a file's path, or "@" and the offset of
@@ -60,6 +60,7 @@ public abstract class AppTestBase {
 		static Map<Integer, String> loaded = new HashMap<Integer, String>();
 		static List<Integer> played = new ArrayList<Integer>();
 		static List<Float> volumes = new ArrayList<Float>();
+		static List<SoundPool> playedBy = new ArrayList<SoundPool>();
 
 		@RealObject
 		SoundPool realPool;
@@ -101,6 +102,7 @@ public abstract class AppTestBase {
 		protected int _play(int soundId, float left, float right, int priority, int loop, float rate, int playerIId) {
 			played.add(soundId);
 			volumes.add(left);
+			playedBy.add(realPool);
 			return super._play(soundId, left, right, priority, loop, rate, playerIId);
 		}
 	}
@@ -115,6 +117,7 @@ public abstract class AppTestBase {
 		AssetSoundPool.loaded.clear();
 		AssetSoundPool.played.clear();
 		AssetSoundPool.volumes.clear();
+		AssetSoundPool.playedBy.clear();
 		MainActivity.nBPMIndex = 60;
 		MainActivity.nTimesIndex = 2;
 		MainActivity.bSelectedKit = false;
@@ -125,11 +128,12 @@ public abstract class AppTestBase {
 		BillingHelper.setPurchaseAnswer(BillingHelper.CANCELED);
 	}
 
-	/** Ends the tempo threads, which would go on into the next test. */
+	/** Closes the pad screens, whose beats would go on into the next test. */
 	@After
 	public void stopBeats() {
-		for (MainActivity activity : launched)
-			activity.stopTempo();
+		for (ActivityController<MainActivity> controller : launched)
+			if (!controller.get().isDestroyed())
+				controller.destroy();
 	}
 
 	/** Launches the app's launcher activity and lets its first layout build the pads. */
@@ -137,7 +141,7 @@ public abstract class AppTestBase {
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
 		idle();
-		launched.add(controller.get());
+		launched.add(controller);
 		return controller;
 	}
 

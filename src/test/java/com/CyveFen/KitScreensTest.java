@@ -172,8 +172,25 @@ public class KitScreensTest extends AppTestBase {
 	public void editorFingerLandingAfterTwoOfThreeLiftedLightsItsPad() {
 		SelectKitActivity screen = openKitsOnUnlockedScratch();
 		click(screen, R.id.btnEdit);
-		FrameLayout framePad = landAfterTwoOfThreeLifted(follow(screen, KitPadEdit.class).get());
+		KitPadEdit edit = follow(screen, KitPadEdit.class).get();
+		FrameLayout framePad = landAfterTwoOfThreeLifted(edit);
 
 		assertEquals(R.drawable.pad_s, shadowOf(framePad.findViewWithTag(6).getBackground()).getCreatedFromResId());
+		// each of the four fingers opened the sound list for its own pad, once
+		int nOpened = 0;
+		while (shadowOf(edit).getNextStartedActivity() != null)
+			nOpened++;
+		assertEquals(4, nOpened);
+	}
+
+	@Test
+	public void kitDatabaseOpensAgainAfterItWasClosed() {
+		RPDatabase db = new RPDatabase();
+		db.open(DB_FILE);
+		db.close();
+		db.open(DB_FILE);
+		assertTrue(db.updateKit("4"));
+		db.close();
+		assertEquals("1", column("status", "Electro"));
 	}
 }

@@ -3,6 +3,7 @@ package com.CyveFen;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -44,24 +46,28 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 
 public class MusicRecordingTest extends AppTestBase {
 
-	static final String SHORT_CLIP = "/sdcard/Music/short.wav";
-	static final String LONG_SONG = "/sdcard/Music/song.mp3";
+	static final String SHORT_CLIP = "/storage/emulated/0/Music/short.wav";
+	static final String LONG_SONG = "/storage/emulated/0/Music/song.mp3";
 
 	/** The device's audio, as MediaStore lists it: id, title and file of each. */
 	public static class DeviceAudio extends ContentProvider {
 		static final Object[][] ROWS = { { 1, "Short Beat", SHORT_CLIP }, { 2, "Long Song", LONG_SONG } };
+		static Cursor last;
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
 			MatrixCursor cursor = new MatrixCursor(projection);
+			last = cursor;
 			for (Object[] row : ROWS) {
 				Object[] values = new Object[projection.length];
 				for (int i = 0; i < projection.length; i++)
@@ -119,6 +125,24 @@ public class MusicRecordingTest extends AppTestBase {
 		return shadowOf(((ImageButton) activity.findViewById(R.id.btnReplay)).getDrawable()).getCreatedFromResId();
 	}
 
+	/** Opens the device's audio for the pad with this tag, through its edit button. */
+	private ActivityController<MusicLibraryForPad> padLibrary(ActivityController<MainActivity> main, int nTag) {
+		click(main.get(), R.id.btnOptions);
+		click(main.get(), R.id.btnEdit);
+		padView(main.get(), nTag, R.id.buttonEditPad).performClick();
+		return follow(main.get(), MusicLibraryForPad.class);
+	}
+
+	/** Picks the song in this row of the device's audio through Play Along. */
+	private void playAlong(ActivityController<MainActivity> main, int nRow) {
+		click(main.get(), R.id.btnPlayAlong);
+		ActivityController<MusicLibraryActivity> library = follow(main.get(), MusicLibraryActivity.class);
+		touchRow((ListView) library.get().findViewById(R.id.listSongs), nRow);
+		assertTrue(library.get().isFinishing());
+		assertTrue(DeviceAudio.last.isClosed());
+		refocus(main);
+	}
+
 	/** Picks item nItem of the option dialog that the last button opened, then Select. */
 	private static void choose(int nItem) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -141,12 +165,9 @@ public class MusicRecordingTest extends AppTestBase {
 	@Test
 	public void shortDeviceClipBecomesThePadsSound() throws Exception {
 		ActivityController<MainActivity> main = launch();
-		click(main.get(), R.id.btnOptions);
-		click(main.get(), R.id.btnEdit);
+		ActivityController<MusicLibraryForPad> library = padLibrary(main, 2);
 		View edit = padView(main.get(), 2, R.id.buttonEditPad);
 		assertEquals(View.VISIBLE, ((View) edit.getParent()).getVisibility());
-		edit.performClick();
-		ActivityController<MusicLibraryForPad> library = follow(main.get(), MusicLibraryForPad.class);
 		ListView songs = (ListView) library.get().findViewById(R.id.listSongs);
 		assertEquals("Long Song", text(songs.getChildAt(1)));
 
@@ -160,6 +181,10 @@ public class MusicRecordingTest extends AppTestBase {
 
 		touchPad(main.get(), 2, MotionEvent.ACTION_DOWN);
 		assertEquals(SHORT_CLIP, lastPlayed());
+		touchPad(main.get(), 2, MotionEvent.ACTION_DOWN);
+		assertEquals(SHORT_CLIP, lastPlayed());
+		// one pool serves both taps
+		assertSame(AssetSoundPool.playedBy.get(0), AssetSoundPool.playedBy.get(1));
 
 		click(main.get(), R.id.btnEdit);
 		edit.performClick();
@@ -171,11 +196,7 @@ public class MusicRecordingTest extends AppTestBase {
 	@Test
 	public void padsNewSoundIsSavedInTheKit() throws Exception {
 		ActivityController<MainActivity> main = launch();
-		click(main.get(), R.id.btnOptions);
-		click(main.get(), R.id.btnEdit);
-		padView(main.get(), 2, R.id.buttonEditPad).performClick();
-		ActivityController<MusicLibraryForPad> library = follow(main.get(), MusicLibraryForPad.class);
-		touchRow((ListView) library.get().findViewById(R.id.listSongs), 0);
+		touchRow((ListView) padLibrary(main, 2).get().findViewById(R.id.listSongs), 0);
 		refocus(main);
 		// tag 2 is kit pad 6, the seventh
 		assertEquals(SHORT_CLIP, column("pad7file", "HipHop"));
@@ -186,14 +207,19 @@ public class MusicRecordingTest extends AppTestBase {
 	}
 
 	@Test
+	public void unreadableDeviceClipIsRefused() {
+		ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(SHORT_CLIP), new IllegalArgumentException("unreadable"));
+		ActivityController<MusicLibraryForPad> library = padLibrary(launch(), 2);
+		touchRow((ListView) library.get().findViewById(R.id.listSongs), 0);
+		assertEquals("Please select only less than 5 second's mp3/wav", ShadowToast.getTextOfLatestToast());
+		assertFalse(library.get().isFinishing());
+	}
+
+	@Test
 	public void playAlongPlaysAChosenSongWithItsControls() throws Exception {
 		ActivityController<MainActivity> main = launch();
 		MainActivity activity = main.get();
-		click(activity, R.id.btnPlayAlong);
-		ActivityController<MusicLibraryActivity> library = follow(activity, MusicLibraryActivity.class);
-		touchRow((ListView) library.get().findViewById(R.id.listSongs), 1);
-		assertTrue(library.get().isFinishing());
-		refocus(main);
+		playAlong(main, 1);
 
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.linearPlay).getVisibility());
 		assertEquals("Long Song", text(activity.findViewById(R.id.textName)));
@@ -223,6 +249,15 @@ public class MusicRecordingTest extends AppTestBase {
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(200));
 		assertEquals(R.drawable.play, shadowOf(activity.findViewById(R.id.btnPlay).getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void songThatCannotBeOpenedLeavesPlayAlongClosed() {
+		ShadowMediaPlayer.addException(DataSource.toDataSource(SHORT_CLIP), new IOException("unreadable"));
+		ActivityController<MainActivity> main = launch();
+		playAlong(main, 0);
+		assertEquals(View.GONE, main.get().findViewById(R.id.linearPlay).getVisibility());
+		assertEquals("Play Along", text(main.get().findViewById(R.id.btnPlayAlong)));
 	}
 
 	/** Handles the main thread's messages until the song's current time reads this. */
@@ -277,7 +312,9 @@ public class MusicRecordingTest extends AppTestBase {
 		Thread.sleep(100);
 		click(activity, R.id.btnRecord);
 
-		byte[] wav = Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "BeatMaker/Audios/take1.mp3").toPath());
+		File file = new File(Environment.getExternalStorageDirectory(), "BeatMaker/Audios/take1.mp3");
+		assertEquals(Collections.singleton(file.getPath()), ShadowMediaScannerConnection.getSavedPaths());
+		byte[] wav = Files.readAllBytes(file.toPath());
 		ByteBuffer header = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN);
 		assertEquals("RIFF", new String(wav, 0, 4));
 		assertEquals(wav.length - 8, header.getInt(4));
@@ -325,17 +362,35 @@ public class MusicRecordingTest extends AppTestBase {
 		assertEquals(asset("HipHop/hihat.wav"), AssetSoundPool.loaded.get(AssetSoundPool.played.get(1)));
 		assertTrue(times[1] - times[0] >= 400);
 
-		File mic = new File(Environment.getExternalStorageDirectory(), "BeatMaker/Audios");
-		mic.mkdirs();
-		new File(mic, "take.mp3").createNewFile();
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mic + "/take.mp3"), new ShadowMediaPlayer.MediaInfo(1000, 0));
-		click(activity, R.id.btnSelectAudio);
-		choose(1);
-		recordings = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.recordingList);
-		recordings.performItemClick(recordings.getChildAt(0), 0, 0);
-		idle();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(micRecording("take.mp3")), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		openMicRecording(activity);
 		assertEquals(R.drawable.stop, replayImage(activity));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		assertEquals(R.drawable.play, replayImage(activity));
+	}
+
+	/** Puts a mic recording of this name in its folder, and tells its path. */
+	private static String micRecording(String name) throws Exception {
+		File mic = new File(Environment.getExternalStorageDirectory(), "BeatMaker/Audios");
+		mic.mkdirs();
+		new File(mic, name).createNewFile();
+		return new File(mic, name).getPath();
+	}
+
+	/** Opens the first mic recording through Select Audio. */
+	private static void openMicRecording(MainActivity activity) {
+		click(activity, R.id.btnSelectAudio);
+		choose(1);
+		ListView recordings = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.recordingList);
+		recordings.performItemClick(recordings.getChildAt(0), 0, 0);
+		idle();
+	}
+
+	@Test
+	public void micRecordingThatCannotPlayTurnsReplayOffAgain() throws Exception {
+		ShadowMediaPlayer.addException(DataSource.toDataSource(micRecording("broken.mp3")), new IOException("unreadable"));
+		MainActivity activity = launch().get();
+		openMicRecording(activity);
 		assertEquals(R.drawable.play, replayImage(activity));
 	}
 

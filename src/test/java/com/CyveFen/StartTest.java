@@ -53,9 +53,10 @@ public class StartTest extends AppTestBase {
 
 		ImageButton second = (ImageButton) framePad.findViewWithTag(7);
 		assertEquals(R.drawable.pad_s, shadowOf(second.getBackground()).getCreatedFromResId());
-		// tag 7 plays kit pad 3, after the first finger's pad again
+		// tag 7 plays kit pad 3; the first finger's pad, still held, isn't played again
 		assertEquals(asset("HipHop/clap.wav"), lastPlayed());
 		assertEquals(asset("HipHop/tom.wav"), played(1));
+		assertEquals(2, AssetSoundPool.played.size());
 
 		fingers(framePad, MotionEvent.ACTION_POINTER_UP, 1, new int[] { 0, 1 }, new int[] { 0, 7 });
 		assertEquals(R.drawable.pad_n, shadowOf(second.getBackground()).getCreatedFromResId());
@@ -66,8 +67,8 @@ public class StartTest extends AppTestBase {
 		FrameLayout framePad = landAfterTwoOfThreeLifted(launch().get());
 
 		assertEquals(R.drawable.pad_s, shadowOf(framePad.findViewWithTag(6).getBackground()).getCreatedFromResId());
-		// tag 6 plays kit pad 2, then the held tag 5 plays kit pad 1 again
-		assertEquals(asset("HipHop/hihat.wav"), played(1));
-		assertEquals(asset("HipHop/snare.wav"), lastPlayed());
+		// tag 6 plays kit pad 2, and only it: each of the four fingers played its pad once
+		assertEquals(asset("HipHop/hihat.wav"), lastPlayed());
+		assertEquals(4, AssetSoundPool.played.size());
 	}
 }

@@ -52,6 +52,7 @@ public class RPDatabase {
 	public void close() {
 		if (null != mDb) {
 			mDb.close();
+			mDb = null;
 		}
 	}
 	
