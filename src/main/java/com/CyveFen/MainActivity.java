@@ -393,8 +393,8 @@ public class MainActivity extends Activity implements OnTouchListener,
 		myTimer.cancel();
 		stopReplay();
 		soundPool.release();
-		if (soundPool1 != null)
-			soundPool1.release();
+		if (soundPoolFile != null)
+			soundPoolFile.release();
 	}
 
 	@Override
@@ -585,8 +585,8 @@ public class MainActivity extends Activity implements OnTouchListener,
 		int nTag = 0;
 		// The frame is split into a 2 x 4 grid. Example: 800 x 400 gives 200 x 200 pads, and tag 6
 		// (row 1, column 2) sits at left 400, top 200.
-		int nPadWidth = (int) (nWidth / COLS);
-		int nPadHeight = (int) (nHeight / ROWS);
+		int nPadWidth = nWidth / COLS;
+		int nPadHeight = nHeight / ROWS;
 
 		padButtons = new ImageButton[8];
 		linearGears = new LinearLayout[8];
@@ -761,8 +761,8 @@ public class MainActivity extends Activity implements OnTouchListener,
 		barSeek.setOnSeekBarChangeListener(this);
 		// Duration is in ms. Example: 185000 gives minutes "3" and seconds "05".
 		String strSecs = String.format("%02d",
-				(int) (mp.getDuration() / 1000) % 60);
-		String strMins = String.valueOf(mp.getDuration() / 1000 / 60);
+				mp.getDuration() / ONE_SEC % ONE_MIN);
+		String strMins = String.valueOf(mp.getDuration() / ONE_SEC / ONE_MIN);
 		textTotalPos.setText(strMins + ":" + strSecs);
 		textSongName.setText(MusicLibraryActivity.songTitle);
 		nCurrentPosition = 0;
@@ -779,8 +779,8 @@ public class MainActivity extends Activity implements OnTouchListener,
 
 		// The seek bar percentage is scaled by the current music stream level. Example: progress
 		// 50, stream volume 7 of 15 gives 50 * 7 / 1500 ≈ 0.233.
-		float nVolume = ((float) nProgress * (float) nCurValue)
-				/ (float) (nMaxValue * 100);
+		float nVolume = (float) nProgress * nCurValue
+				/ (nMaxValue * 100);
 		mp.setVolume(nVolume, nVolume);
 	}
 
@@ -826,9 +826,8 @@ public class MainActivity extends Activity implements OnTouchListener,
 				// Only the finger that just landed is tested; the others already hold their pads.
 				if (i != event.getActionIndex())
 					continue;
-				int pointerIdx = i;
-				int x = (int) event.getX(pointerIdx);
-				int y = (int) event.getY(pointerIdx);
+				int x = (int) event.getX(i);
+				int y = (int) event.getY(i);
 				detectRect(x, y, bDown);
 			}
 		} else {
@@ -920,25 +919,25 @@ public class MainActivity extends Activity implements OnTouchListener,
 				/ audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		// One pool serves every tap on such a pad: each tap's sound takes the place of the one
 		// before, and the pool is released in onDestroy.
-		if (soundPool1 == null)
-			soundPool1 = new SoundPool(20, AudioManager.STREAM_MUSIC,
+		if (soundPoolFile == null)
+			soundPoolFile = new SoundPool(20, AudioManager.STREAM_MUSIC,
 				0);
 		else
-			soundPool1.unload(stream);
-		soundPool1.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+			soundPoolFile.unload(nSoundFile);
+		soundPoolFile.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 			@Override
 			public void onLoadComplete(SoundPool soundPool, int sampleId,
 					int status) {
-				// The id played is the one from the last load call, stored in the stream field.
-				soundPool1.play(stream, volume, volume, 1, 0, 1.0f);
+				// The id played is the one from the last load call, stored in nSoundFile.
+				soundPoolFile.play(nSoundFile, volume, volume, 1, 0, 1.0f);
 
 			}
 		});
-		stream = soundPool1.load(audioName, 1);
+		nSoundFile = soundPoolFile.load(audioName, 1);
 	}
 
-	int stream;
-	private SoundPool soundPool1;
+	int nSoundFile;
+	private SoundPool soundPoolFile;
 
 	/** Handling button action */
 	@Override
@@ -1859,7 +1858,7 @@ public class MainActivity extends Activity implements OnTouchListener,
 			case 0:
 				barSeek.setProgress(nCurrentPosition);
 				// Example: nCurrentPosition 185000 ms shows as "3:05".
-				String strSecs = String.format("%02d", (int) nCurrentPosition
+				String strSecs = String.format("%02d", nCurrentPosition
 						/ ONE_SEC % ONE_MIN);
 				String strMins = String.valueOf(nCurrentPosition / ONE_SEC
 						/ ONE_MIN);
@@ -1872,7 +1871,7 @@ public class MainActivity extends Activity implements OnTouchListener,
 					imageTempo1.startAnimation(alphaAnimation1);
 					float volume;
 					if (bStopWatch) {
-						volume = (float) audioManager
+						volume = audioManager
 								.getStreamVolume(AudioManager.STREAM_MUSIC);
 						volume = volume
 								/ audioManager
@@ -1885,7 +1884,7 @@ public class MainActivity extends Activity implements OnTouchListener,
 					imageTempo2.startAnimation(alphaAnimation1);
 					float volume;
 					if (bStopWatch) {
-						volume = (float) audioManager
+						volume = audioManager
 								.getStreamVolume(AudioManager.STREAM_MUSIC);
 						volume = volume
 								/ audioManager
@@ -1907,7 +1906,7 @@ public class MainActivity extends Activity implements OnTouchListener,
 				bSelectedTempo = false;
 				break;
 			case 3: {
-				int nIndex = (Integer) msg.arg1;
+				int nIndex = msg.arg1;
 				playSound(nIndex);
 			}
 				break;
@@ -1916,11 +1915,11 @@ public class MainActivity extends Activity implements OnTouchListener,
 			// Case 5 has no break and continues into case 6. Every message 5 therefore also
 			// reaches recordAction, which writes only while a pad record stream is open.
 			case 5: {
-				int nIndex = (Integer) msg.arg1;
+				int nIndex = msg.arg1;
 				playSound(nIndex);
 			}
 			case 6: {
-				int nIndex = (Integer) msg.arg1;
+				int nIndex = msg.arg1;
 				recordAction(nIndex);
 			}
 				break;
@@ -1943,7 +1942,7 @@ public class MainActivity extends Activity implements OnTouchListener,
 		// playSound.
 		nIndex = (nIndex + 4) % 8;
 		// Progress 0..100 becomes a level of 0.0..1.0. Example: 40 gives 0.4.
-		kit.padDatas.get(nIndex).level = ((float) nProgress) / 100.0f;
+		kit.padDatas.get(nIndex).level = nProgress / 100.0f;
 	}
 
 	public void selectTempo() {
@@ -2080,8 +2079,8 @@ public class MainActivity extends Activity implements OnTouchListener,
 				if (patchVersion > 0) {
 					String strPatchPath = expPath + File.separator + "patch."
 							+ patchVersion + "." + packageName + ".obb";
-					File main = new File(strPatchPath);
-					if (main.isFile()) {
+					File patch = new File(strPatchPath);
+					if (patch.isFile()) {
 						ret.add(strPatchPath);
 					}
 				}
