@@ -162,9 +162,8 @@ public class KitPadEdit extends Activity implements OnTouchListener, OnClickList
 				// Only the finger that just landed is tested; the others already hold their pads.
 				if (i != event.getActionIndex())
 					continue;
-				int pointerIdx = i;
-				int x = (int) event.getX(pointerIdx);
-				int y = (int) event.getY(pointerIdx);
+				int x = (int) event.getX(i);
+				int y = (int) event.getY(i);
 				detectRect(x, y, bDown);
 			}
 		} else {
