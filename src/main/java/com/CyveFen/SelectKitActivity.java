@@ -63,7 +63,7 @@ public class SelectKitActivity extends Activity implements View.OnClickListener,
 		mContext = this;
 		kit = new RPKitData();
 		Gson gson= new Gson();
-		String newkit=(String) getIntent().getStringExtra("newkit");
+		String newkit=getIntent().getStringExtra("newkit");
 		kit=gson.fromJson(newkit, RPKitData.class);
 		nSel = getIntent().getIntExtra("sel", 0);
 		init();
@@ -123,9 +123,9 @@ public class SelectKitActivity extends Activity implements View.OnClickListener,
 		btnAdd = (Button) findViewById(R.id.btnAdd);
 		btnAdd.setOnClickListener(this);
 		
-		ListView listKits1 = (ListView) findViewById(R.id.listKits);
+		ListView listKits = (ListView) findViewById(R.id.listKits);
 		adapter = new CustomListAdapter(this);
-		listKits1.setAdapter(adapter);
+		listKits.setAdapter(adapter);
 		
 	}
 	

@@ -26,7 +26,7 @@ public class premiumList extends Activity implements View.OnClickListener{
 	int nSel = -1;
 	ListView fileList;
 	Button select;
-	int stream;
+	int nSound;
 	private CustomListAdapter adapter;
 	private TextView title;
 	private String[] fileNames; 
@@ -79,18 +79,18 @@ public class premiumList extends Activity implements View.OnClickListener{
 		});
 	}
 	
-	public void loadSound(AssetFileDescriptor strSound)
+	public void loadSound(AssetFileDescriptor afd)
     {
     	AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         final float volume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
 		soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 			public void onLoadComplete(SoundPool sl, int Id, int status) {
-				sl.play(stream, volume, volume, 1, 0, 1.0f);
+				sl.play(nSound, volume, volume, 1, 0, 1.0f);
 			}
 
     	});
-		stream = soundPool.load(strSound, 1);
+		nSound = soundPool.load(afd, 1);
 	}
 	
 	void init(){
