@@ -95,11 +95,11 @@ public class RPDatabase {
 				// A kit always has 8 pads, read from the 1-based columns pad1 to pad8.
 				for (int jPadIndex = 0; jPadIndex < 8; jPadIndex++) {
 					PadData padData = new PadData();
-					int tableName = result.getColumnIndex(String.format("pad%dfile", jPadIndex + 1));
+					int padFile = result.getColumnIndex(String.format("pad%dfile", jPadIndex + 1));
 					int padPan = result.getColumnIndex(String.format("pad%dpan", jPadIndex + 1));
 					int padVolume = result.getColumnIndex(String.format("pad%dlevel", jPadIndex + 1));
 					
-					padData.audioName = result.getString(tableName);
+					padData.audioName = result.getString(padFile);
 					padData.pan = result.getFloat(padPan);
 					padData.level = result.getFloat(padVolume);
 					
@@ -180,7 +180,7 @@ public class RPDatabase {
 		
 		if (null != mDb) {
 			ContentValues updateValues = new ContentValues();
-			updateValues.put("status", "1");
+			updateValues.put(COL_STATUS, "1");
 			if (mDb.update(TABLE_RP, updateValues, COL_ID + "=?", new String[] { id }) > 0) {
 				bResult = true;
 			}
@@ -199,11 +199,8 @@ public class RPDatabase {
 		if (null != mDb) {
 			// Create update values
 			ContentValues updateValues = new ContentValues();
-			ArrayList<PadData> padArray = new ArrayList<PadData>();
-			PadData padData = new PadData();
-
-			padArray = kitData.padDatas;
-			
+			ArrayList<PadData> padArray = kitData.padDatas;
+			PadData padData;
 
 			// This loop only logs the pad names.
 			for (int jPadIndex = 0; jPadIndex < 8; jPadIndex++) {
@@ -282,20 +279,18 @@ public class RPDatabase {
 
 		if (null != mDb) {
 			ContentValues updateValues = new ContentValues();
-			ArrayList<PadData> padArray = new ArrayList<PadData>();
+			ArrayList<PadData> padArray = kitData.padDatas;
 			PadData padData;
 			
 			// SQLite column names are case-insensitive, so "Kitname" fills the kitname column.
 			updateValues.put("Kitname", kitData.kitName);
-			PadData		padData2 = new PadData();
-			padArray = kitData.padDatas;
 			
 
 			for (int jPadIndex = 0; jPadIndex < 8; jPadIndex++) {
-				padData2 = padArray.get(jPadIndex);
+				padData = padArray.get(jPadIndex);
 
 				
-				Log.i("pad" + jPadIndex, "" + padData2.audioName);
+				Log.i("pad" + jPadIndex, "" + padData.audioName);
 			}
 			
 				padData = padArray.get(0);
